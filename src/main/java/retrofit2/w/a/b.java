@@ -1,0 +1,56 @@
+package retrofit2.w.a;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import okio.Buffer;
+
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.Charset;
+
+import retrofit2.Converter;
+
+/**
+ * @description: Retrofit request body converter
+ */
+final class b<T> implements Converter<T, RequestBody> {
+    /**
+     * Every request body is sent with this JSON media type, whatever the value's type.
+     */
+    private static final MediaType c = MediaType.a("application/json; charset=UTF-8");
+    /**
+     * Must match the charset in the media type above, or the server would decode the bytes
+     * wrongly.
+     */
+    private static final Charset d = Charset.forName("UTF-8");
+
+    private final Gson a;
+    private final TypeAdapter<T> b;
+
+    b(Gson gson, TypeAdapter<T> adapter) {
+        this.a = gson;
+        this.b = adapter;
+    }
+
+    /**
+     * Writes the whole value into memory first, so the body's length is known before it is sent.
+     */
+    @Override
+    public RequestBody convert(T value) throws IOException {
+        Buffer buffer = new Buffer();
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), d);
+        JsonWriter jsonWriter = a.newJsonWriter(writer);
+        b.write(jsonWriter, value);
+        // Closing flushes the writer's buffered characters into the buffer; reading the buffer
+        // before this could give a truncated body.
+        jsonWriter.close();
+
+        return RequestBody.create(c, buffer.p());
+    }
+}

@@ -1,0 +1,12 @@
+package ultrafast.vpn.net.common;
+
+import ultrafast.vpn.net.model.ItemError;
+
+/**
+ * Minimal view contract for a presenter: whether it is attached, a loading flag, and errors.
+ */
+public interface StatusCallback {
+    boolean isAdded();
+    void onLoading(boolean loading);
+    void onError(ItemError errorMessage);
+}

@@ -1,0 +1,7 @@
+package ultrafast.vpn.net.model;
+
+/**
+ * Carries no data; it exists only as a type.
+ */
+public class ItemReward {
+}
