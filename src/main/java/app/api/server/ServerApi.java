@@ -1,12 +1,12 @@
 package app.api.server;
 
-import h.d0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
-import retrofit2.x.e_2;
-import retrofit2.x.l;
-import retrofit2.x.q;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import ultrafast.vpn.net.data.model.ItemAppSettingRequest;
 import ultrafast.vpn.net.data.model.ItemBaseRequest;
@@ -23,38 +23,38 @@ import ultrafast.vpn.net.model.ItemSession;
  */
 public interface ServerApi {
 
-    @l("json")
+    @POST("json")
     Call<ItemIpLocal> getIpLocal(@Body ItemBaseRequest req);
 
     /**
-     * This is the only method that takes its input as a string argument and returns a raw d0
+     * This is the only method that takes its input as a string argument and returns a raw ResponseBody
      * instead of a parsed model.
      */
-    @e_2("/search")
-    Call<d0> search(@q("q") String id);
+    @GET("/search")
+    Call<ResponseBody> search(@Query("q") String id);
 
-    @l("appsetting/getAppSettingVpn")
+    @POST("appsetting/getAppSettingVpn")
     Call<ItemBaseResponse<ItemAppSetting>> getAppSetting(@Body ItemAppSettingRequest request);
 
-    @l("server/getListServerV2")
+    @POST("server/getListServerV2")
     Call<ItemResponseServer> getServerList(@Body ItemBaseRequest itemBase);
 
     /**
      * The same ItemServer type is both the request body and the payload of the response.
      */
-    @l("server/getListServerDetailSock")
+    @POST("server/getListServerDetailSock")
     Call<ItemBaseResponse<ItemServer>> getServerDetails(@Body ItemServer itemServer);
 
-    @l("server/insertSession")
+    @POST("server/insertSession")
     Call<ItemBaseResponse<ItemSession>> insertSession(@Body ItemSession itemSession);
 
-    @l("server/updateSession")
+    @POST("server/updateSession")
     Call<ItemBaseResponse<ItemSession>> updateSession(@Body ItemSession itemSession);
 
     /**
      * Feedback is sent as an ItemSession, the same type used by insertSession and updateSession.
      */
-    @l("server/insertFeedBack")
+    @POST("server/insertFeedBack")
     Call<ItemBaseResponse<ItemSession>> insertFeedback(@Body ItemSession feedback);
 
 }

@@ -2,7 +2,7 @@ package app.api.user;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
-import retrofit2.x.l;
+import retrofit2.http.POST;
 
 import ultrafast.vpn.net.data.model.ItemBaseResponse;
 import ultrafast.vpn.net.data.model.ItemRegisterRequest;
@@ -15,34 +15,34 @@ import ultrafast.vpn.net.model.ItemUser;
  * an ItemUser.
  */
 public interface UserApi {
-    @l("user/login")
+    @POST("user/login")
     Call<ItemBaseResponse<ItemUser>> login(@Body ItemRegisterRequest request);
 
-    @l("user/getUserDetail")
+    @POST("user/getUserDetail")
     Call<ItemBaseResponse<ItemUser>> getUserDetail(@Body ItemUser request);
 
-    @l("user/registerV1")
+    @POST("user/registerV1")
     Call<ItemBaseResponse<ItemUser>> register(@Body ItemRegisterRequest request);
 
     /**
      * The payload is only a Boolean, so callers must look inside ItemBaseResponse for any detail
      * beyond success.
      */
-    @l("user/generateVerifyCode")
+    @POST("user/generateVerifyCode")
     Call<ItemBaseResponse<Boolean>> generateVerifyCode(@Body ItemUser request);
 
     /**
      * Restore, receipt insertion and package-time purchase all send and receive an ItemReceipt.
      */
-    @l("subscription/restore")
+    @POST("subscription/restore")
     Call<ItemBaseResponse<ItemReceipt>> restoreSubscription(@Body ItemReceipt itemReceipt);
 
-    @l("subscription/insertUserReceipt")
+    @POST("subscription/insertUserReceipt")
     Call<ItemBaseResponse<ItemReceipt>> insertUserReceipt(@Body ItemReceipt itemReceipt);
 
-    @l("reward/insertReferrer")
+    @POST("reward/insertReferrer")
     Call<ItemBaseResponse<ItemReferrer>> insertReferrer(@Body ItemReferrer referrer);
 
-    @l("subscription/purchasePackageTime")
+    @POST("subscription/purchasePackageTime")
     Call<ItemBaseResponse<ItemReceipt>> purchasePackageTime(@Body ItemReceipt itemReceipt);
 }

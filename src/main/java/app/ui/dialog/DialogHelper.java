@@ -23,13 +23,14 @@ import ultrafast.vpn.net.activity.openvpn.MainActivityOpenVpn;
 public class DialogHelper {
 
     /**
-     * onNeutral is only invoked by showThreeButtonDialog, but every implementer must still provide
-     * it.
+     * onNeutral is only invoked by showThreeButtonDialog; implementers that leave it out ignore it.
      */
     public interface DialogCallback {
         void onPositive();
         void onNegative();
-        void onNeutral();
+        default void onNeutral() {
+            EmptyDialogs.ignoreCallback(this);
+        }
     }
 
     /**

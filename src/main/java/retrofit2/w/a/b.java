@@ -23,7 +23,7 @@ final class b<T> implements Converter<T, RequestBody> {
     /**
      * Every request body is sent with this JSON media type, whatever the value's type.
      */
-    private static final MediaType c = MediaType.a("application/json; charset=UTF-8");
+    private static final MediaType c = MediaType.get("application/json; charset=UTF-8");
     /**
      * Must match the charset in the media type above, or the server would decode the bytes
      * wrongly.
@@ -51,6 +51,6 @@ final class b<T> implements Converter<T, RequestBody> {
         // before this could give a truncated body.
         jsonWriter.close();
 
-        return RequestBody.create(c, buffer.p());
+        return RequestBody.create(c, buffer.readByteString());
     }
 }

@@ -7,6 +7,10 @@ import ultrafast.vpn.net.model.ItemError;
  */
 public interface StatusCallback {
     boolean isAdded();
-    void onLoading(boolean loading);
-    void onError(ItemError errorMessage);
+    default void onLoading(boolean loading) {
+        CallbackHelper.notifyLoading(this, loading);
+    }
+    default void onError(ItemError errorMessage) {
+        CallbackHelper.notifyError(this, errorMessage);
+    }
 }

@@ -24,11 +24,12 @@ import de.blinkt.openvpn.core.m;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
+import io.github.inflationx.viewpump.ViewPump;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.c0.d.u;
+import kotlin.jvm.internal.Reflection;
 
 import ultrafast.freevpn.secure.unblock.proxy.R;
 import ultrafast.vpn.net.activity.home.MainActivity;
@@ -84,12 +85,12 @@ public class UltraFastApplication extends android.app.Application {
         instance = this;
         // The interceptor is registered before any activity inflates views, so the default font
         // applies from the first screen.
-        f.a.a.a.f_2.a builder = f.a.a.a.f_2.e();
+        ViewPump.Builder builder = ViewPump.builder();
         CalligraphyConfig config = new CalligraphyConfig.Builder()
                 .setDefaultFontPath("fonts/museosansrounded-500.ttf").setFontAttrId(R.attr.fontPath)
                 .build();
-        builder.a(new CalligraphyInterceptor(config));
-        f.a.a.a.f_2.b(builder.a());
+        builder.addInterceptor(new CalligraphyInterceptor(config));
+        ViewPump.init(builder.build());
         PreferenceStore.initialize(this);
         com.google.firebase.g_2.b(this);
         FirebaseAnalytics.getInstance(this);
@@ -103,7 +104,7 @@ public class UltraFastApplication extends android.app.Application {
         }
         // Registered before any activity starts, so the first onActivityStarted is counted.
         registerActivityLifecycleCallbacks(new demo());
-        kotlin.e0.c_2 activityClass = u.a(MainActivity.class);
+        kotlin.reflect.KClass<?> activityClass = Reflection.getOrCreateKotlinClass(MainActivity.class);
         com.github.shadowsocks.a.i_3.a(this, activityClass);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         AppEventsLogger.newLogger(this).logEvent("UltraFast Launcher");
@@ -112,7 +113,7 @@ public class UltraFastApplication extends android.app.Application {
         // fail.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             createNotificationChannels();
-        FirebaseMessaging.h().a("AndroidAll");
+        FirebaseMessaging.getInstance().subscribeToTopic("AndroidAll");
     }
 
     /**

@@ -2,7 +2,7 @@ package ultrafast.vpn.net.model;
 
 import com.google.gson.Gson;
 
-import h.d0;
+import okhttp3.ResponseBody;
 
 import ultrafast.vpn.net.data.model.ItemBaseResponse;
 import ultrafast.vpn.net.util.PreferenceStore;
@@ -35,7 +35,7 @@ public class ItemError {
      * code 200 is success; 401 reads the error body; 333 is an error; any other status asks the
      * listener to retry.
      */
-    public static void handleApiError(Gson gson, int message, int errorCode, d0 errorBody, HandleApiListener handleApiListener) {
+    public static void handleApiError(Gson gson, int message, int errorCode, ResponseBody errorBody, HandleApiListener handleApiListener) {
         if (message == 200) {
             if (errorCode == 200) {
                 handleApiListener.onSuccess();
@@ -55,7 +55,7 @@ public class ItemError {
             try {
                 // Any parse failure, including a null body, falls into the catch and reports
                 // UN_KNOW_ERROR.
-                ItemBaseResponse itemBaseResponse = gson.fromJson(errorBody.m(), ItemBaseResponse.class);
+                ItemBaseResponse itemBaseResponse = gson.fromJson(errorBody.string(), ItemBaseResponse.class);
                 ItemError itemError = new ItemError(itemBaseResponse.getCode(), "", null);
                 if (itemBaseResponse.getCode() == ErrorCode.INVALID_TOKEN.getValues()) {
                     // Only the saved user preference is removed; the user already cached in

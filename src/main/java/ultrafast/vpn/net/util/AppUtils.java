@@ -12,6 +12,10 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
+
 import java.security.MessageDigest;
 import java.util.Locale;
 import java.util.UUID;
@@ -348,22 +352,22 @@ public class AppUtils {
             }
             // The client is final so the anonymous callback can use it to fetch the details and to
             // end the connection.
-            final d.a.a.a.a referrerClient;
-            referrerClient = d.a.a.a.a.a(context).a();
-            referrerClient.a(new d.a.a.a.c_2() {
+            final InstallReferrerClient referrerClient;
+            referrerClient = InstallReferrerClient.newBuilder(context).build();
+            referrerClient.startConnection(new InstallReferrerStateListener() {
                 @Override
                 public void onInstallReferrerSetupFinished(int responseCode) {
                     switch (responseCode) {
                         case 0:
                             // Connection established.
                             try {
-                                d.a.a.a.d_2 response = referrerClient.b();
-                                String referrerUrl = response.c();
-                                long referrerClickTime = response.d();
-                                long appInstallTime = response.b();
-                                // The response's own a() is called after its fields are copied
-                                // into the ItemReferrer, and before the values are sent.
-                                response.a();
+                                ReferrerDetails response = referrerClient.getInstallReferrer();
+                                String referrerUrl = response.getInstallReferrer();
+                                long referrerClickTime = response.getReferrerClickTimestampSeconds();
+                                long appInstallTime = response.getInstallBeginTimestampSeconds();
+                                // The response's getGooglePlayInstantParam() is called after its fields
+                                // are copied into the ItemReferrer, and before the values are sent.
+                                response.getGooglePlayInstantParam();
                                 ItemReferrer itemReferrer = new ItemReferrer();
                                 itemReferrer.setUrl(referrerUrl);
                                 itemReferrer.setClickTime(referrerClickTime);
@@ -442,7 +446,7 @@ public class AppUtils {
                             } finally {
                                 // Runs on both success and failure of the send, so the client
                                 // connection is released once a response code of 0 was received.
-                                referrerClient.a();
+                                referrerClient.endConnection();
                             }
                             break;
                         case 2:

@@ -1,7 +1,9 @@
 package ultrafast.vpn.net.activity.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -24,8 +26,8 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import d.b.a.d_2;
-import d.b.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import app.ui.dialog.DialogHelper;
 import app.ui.dialog.FeedbackDialog;
@@ -37,7 +39,6 @@ import ultrafast.freevpn.secure.unblock.proxy.R;
 import ultrafast.vpn.net.activity.premium.PremiumActivity;
 import ultrafast.vpn.net.activity.premium.util.ItemBillingStatus;
 import ultrafast.vpn.net.activity.proxy_filter.ProxyActivity;
-import ultrafast.vpn.net.activity.setting.SettingActivity;
 import ultrafast.vpn.net.activity.splash.SplashActivity;
 import ultrafast.vpn.net.activity.user.SignInActivity;
 import ultrafast.vpn.net.data.common.BaseService;
@@ -63,7 +64,7 @@ public class SettingFragment extends Fragment {
     FrameLayout fmAppVpnMode;
     TextView tvAppVpnMode;
     SwitchCompat switchAppVpnMode;
-    SettingActivity activity;
+    Activity activity;
     TextView tvVersion;
     CardView cardPremium;
     TextView tvPremiumTitle;
@@ -190,11 +191,11 @@ public class SettingFragment extends Fragment {
                     ItemUser.class);
             if (itemUser.getLoginType() == LoginType.FACEBOOK.getValues() ||
                     itemUser.getLoginType() == LoginType.GOOGLE.getValues()) {
-                d_2 request = h_2.a(activity).a(itemUser.getProfile());
-                request.c_5();
-                request.c_5();
-                request.a_8(R.drawable.ic_place_holder);
-                request.a(this.imgLoginType);
+                RequestBuilder<Drawable> request = Glide.with(activity).load(itemUser.getProfile());
+                request.circleCrop();
+                request.circleCrop();
+                request.placeholder(R.drawable.ic_place_holder);
+                request.into(this.imgLoginType);
             }
             // Runs after the profile image request for every login type.
             imgLoginType.setImageResource(R.mipmap.ic_launcher_round);
@@ -213,9 +214,8 @@ public class SettingFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Under any other host, activity stays null, and the handlers that use it will fail.
-        if (context instanceof SettingActivity) {
-            this.activity = (SettingActivity) context;
+        if (context instanceof Activity) {
+            this.activity = (Activity) context;
         }
     }
 
@@ -277,8 +277,8 @@ public class SettingFragment extends Fragment {
                             public void onPositive() {
                                 // Both stored records and the in-memory user are cleared before
                                 // restarting, so the splash screen starts signed out.
-                                PreferenceStore.remove2("PREF_ITEM_USER");
-                                PreferenceStore.remove2("PREF_APP_SETTING");
+                                PreferenceStore.remove("PREF_ITEM_USER");
+                                PreferenceStore.remove("PREF_APP_SETTING");
                                 ItemAppSetting.getInstance().setItemUser(null);
                                 BaseService.resetAll();
                                 try {

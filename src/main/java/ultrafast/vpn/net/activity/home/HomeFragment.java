@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.net.VpnService;
 import android.os.Bundle;
@@ -36,7 +37,9 @@ import com.github.shadowsocks.utils.SingleInstanceActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import d.b.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.getkeepsafe.taptargetview.TapTargetView;
 
 import app.ui.dialog.DialogHelper;
 
@@ -268,16 +271,7 @@ public class HomeFragment extends AdFragment implements ServerView, c_2.a{
             tvInfo.setVisibility(View.VISIBLE);
         }
 
-        TutorialHelper.showTutorial(activity, imgStateConnection, new d.h.a.c_2() {
-            @Override
-            public void a() {
-
-            }
-
-            @Override
-            public void b() {
-
-            }
+        TutorialHelper.showTutorial(activity, imgStateConnection, new TapTargetView.Listener() {
         });
     }
 
@@ -427,7 +421,7 @@ public class HomeFragment extends AdFragment implements ServerView, c_2.a{
                     DialogHelper.showCustomConfirmDialog(activity, "Disconnect", "Do you want to disconnect?", "Yes", "No", new DialogHelper.DialogCallback() {
                         @Override
                         public void onPositive() {
-                            SessionManager.getInstance().setUserDisconnected(true);
+                            SessionManager.getInstance().setConnecting(true);
                             stopConnection();
                             lastTryConnect = 0;
                             tvLog.setText("");
@@ -444,7 +438,7 @@ public class HomeFragment extends AdFragment implements ServerView, c_2.a{
                     // retryCount is reset after connectIfAllowed, so the first connecting view
                     // does not show an attempt number.
                     retryCount = 0;
-                    SessionManager.getInstance().setUserDisconnected(false);
+                    SessionManager.getInstance().setConnecting(false);
                 }
                 break;
             case R.id.tvInfo:
@@ -601,7 +595,7 @@ public class HomeFragment extends AdFragment implements ServerView, c_2.a{
 
             // The session begins when the start is requested, not when the service reports
             // Connected.
-            SessionManager.getInstance().startSession(server);
+            SessionManager.getInstance().createSession(server);
         }
     }
 
@@ -613,10 +607,10 @@ public class HomeFragment extends AdFragment implements ServerView, c_2.a{
             return;
         }
         selectedServer = server;
-        d.b.a.d_2 request = h_2.a(activity).a(server.getImage());
-        request.c_5();
-        request.a_8(R.drawable.ic_place_holder);
-        request.a(imgImage);
+        RequestBuilder<Drawable> request = Glide.with(activity).load(server.getImage());
+        request.circleCrop();
+        request.placeholder(R.drawable.ic_place_holder);
+        request.into(imgImage);
         tvCountry.setText(server.getCountryName());
     }
 
@@ -625,10 +619,10 @@ public class HomeFragment extends AdFragment implements ServerView, c_2.a{
             return;
         }
         selectedServer = server;
-        d.b.a.d_2 request = h_2.a(activity).a(server.getImage());
-        request.c_5();
-        request.a_8(R.drawable.ic_place_holder);
-        request.a(imgImage);
+        RequestBuilder<Drawable> request = Glide.with(activity).load(server.getImage());
+        request.circleCrop();
+        request.placeholder(R.drawable.ic_place_holder);
+        request.into(imgImage);
         tvCountry.setText(server.getCountryName());
 
         // Stopping first ends the previous session, so a failover does not leave two sessions
@@ -950,7 +944,7 @@ public class HomeFragment extends AdFragment implements ServerView, c_2.a{
         // by the last working server. The connect time saved here is what the timer measures from.
         if (connectionState == com.github.shadowsocks.bg.e_2.Connected) {
             PreferenceStore.putString("LAST_ITEM_SERVER", gson.toJson(selectedServer));
-            SessionManager.getInstance().onConnected();
+            SessionManager.getInstance().markConnected();
             PreferenceStore.putLong("PREF_LAST_TIME_CONNECTED", System.currentTimeMillis());
             startTimeUpdater();
         }

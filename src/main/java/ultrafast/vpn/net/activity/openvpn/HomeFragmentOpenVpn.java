@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.net.VpnService;
 import android.os.Build;
@@ -36,7 +37,9 @@ import butterknife.OnClick;
 import com.github.shadowsocks.utils.SingleInstanceActivity;
 import com.google.gson.Gson;
 
-import d.h.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.getkeepsafe.taptargetview.TapTargetView;
 
 import de.blinkt.openvpn.core.ConfigParser;
 import de.blinkt.openvpn.core.ConnectionStatus;
@@ -654,7 +657,7 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
             @Override
             public void onBannerLoaded(int nextBanner, Object o) {
                 if (o != null)
-                    bannerAd = o;
+                    HomeFragmentOpenVpn.super.adView = o;
             }
 
             @Override
@@ -706,14 +709,7 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
             tvInfo.setVisibility(View.VISIBLE);
         }
 
-        TutorialHelper.showTutorial(activity, imgStateConnection, new c_2() {
-            @Override
-            public void a() {
-            }
-
-            @Override
-            public void b() {
-            }
+        TutorialHelper.showTutorial(activity, imgStateConnection, new TapTargetView.Listener() {
         });
 
     }
@@ -735,11 +731,11 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
         selectedServer = mServer;
         // The request builder loads the server flag image into imgImage, using a placeholder
         // drawable while it loads.
-        d.b.a.d_2 requestBuilder = d.b.a.h_2.a(activity)
-                .a(mServer.getImage());
-        requestBuilder.c_5();
-        requestBuilder.a_8(R.drawable.ic_place_holder);
-        requestBuilder.a(imgImage);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(activity)
+                .load(mServer.getImage());
+        requestBuilder.circleCrop();
+        requestBuilder.placeholder(R.drawable.ic_place_holder);
+        requestBuilder.into(imgImage);
         tvCountry.setText(mServer.getCountryName());
     }
 
@@ -757,11 +753,11 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
         }
         selectedServer = mServer;
         ///Update UI
-        d.b.a.d_2 requestBuilder = d.b.a.h_2.a(activity)
-                .a(mServer.getImage());
-        requestBuilder.c_5();
-        requestBuilder.a_8(R.drawable.ic_place_holder);
-        requestBuilder.a(imgImage);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(activity)
+                .load(mServer.getImage());
+        requestBuilder.circleCrop();
+        requestBuilder.placeholder(R.drawable.ic_place_holder);
+        requestBuilder.into(imgImage);
 
         tvCountry.setText(mServer.getCountryName());
         ///Start connect

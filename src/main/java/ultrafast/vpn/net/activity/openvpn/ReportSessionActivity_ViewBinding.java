@@ -28,4 +28,8 @@ public class ReportSessionActivity_ViewBinding implements Unbinder {
     // the layout.
     target.rltAdsContain = Utils.findRequiredViewAsType(source, R.id.rltAdsContain, "field 'rltAdsContain'", RelativeLayout.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-import h.d0;
+import okhttp3.ResponseBody;
 
 import app.api.server.ServerApi;
 
@@ -52,9 +52,9 @@ public class TestConnectivityActivity extends BaseActivity {
   void runTest() {
     tvTitle.setText(R.string.testing);
     tvSubTitle.setText(R.string.test_connectivity_testing);
-    apiService.search("ultrafastvpn").enqueue(new Callback<d0>() {
+    apiService.search("ultrafastvpn").enqueue(new Callback<ResponseBody>() {
       @Override
-      public void onResponse(Call<d0> call, Response<d0> response) {
+      public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // The reply can arrive after the screen starts closing; view updates are skipped then.
         if (isFinishing()) return;
         tvTitle.setText(R.string.test_result);
@@ -66,7 +66,7 @@ public class TestConnectivityActivity extends BaseActivity {
       }
 
       @Override
-      public void onFailure(Call<d0> call, Throwable t) {
+      public void onFailure(Call<ResponseBody> call, Throwable t) {
         if (isFinishing()) return;
         tvTitle.setText(R.string.test_result);
         tvSubTitle.setText(R.string.test_error);
@@ -80,7 +80,7 @@ public class TestConnectivityActivity extends BaseActivity {
     setContentView(R.layout.test_connectivity_acitivity);
     ButterKnife.bind(this);
     // apiService must be set before runTest below, which uses it at once.
-    apiService = PingClient.getInstance().getRetrofit().a(ServerApi.class);
+    apiService = PingClient.getInstance().getRetrofit().create(ServerApi.class);
 
     tvClose.setOnClickListener(new View.OnClickListener() {
       @Override

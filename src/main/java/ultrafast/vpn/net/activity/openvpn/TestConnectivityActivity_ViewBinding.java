@@ -25,4 +25,8 @@ public class TestConnectivityActivity_ViewBinding implements Unbinder {
     target.root = Utils.findRequiredView(source, R.id.root, "field 'root'");
     target.rltAdsContain = Utils.findRequiredViewAsType(source, R.id.rltAdsContain, "field 'rltAdsContain'", RelativeLayout.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -572,7 +572,7 @@ public class PremiumActivity extends BaseActivity implements SignUpView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_premium);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initData();
         updateTextViews();
     }

@@ -32,9 +32,7 @@ public class DedicatedFragment_ViewBinding implements Unbinder {
     });
     target.cardConnect = Utils.findRequiredView(source, R.id.cardConnect, "field 'cardConnect'");
     target.edtSearch = Utils.findRequiredViewAsType(source, R.id.edtSearch, "field 'edtSearch'", EditText.class);
-    // The scroll view id comes from the Facebook library's resources, so the layout must use that
-    // id.
-    target.scrollView = Utils.findRequiredViewAsType(source, com.facebook.R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
     target.adView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'adView'", LinearLayout.class);
     target.lnlEmpty = Utils.findRequiredView(source, R.id.lnlEmpty, "field 'lnlEmpty'");
     target.lnlPremium = Utils.findRequiredViewAsType(source, R.id.lnlPremium, "field 'lnlPremium'", LinearLayout.class);

@@ -31,8 +31,7 @@ public class FreeFragment_ViewBinding implements Unbinder {
     });
     target.cardConnect = Utils.findRequiredView(source, R.id.cardConnect, "field 'cardConnect'");
     target.edtSearch = Utils.findRequiredViewAsType(source, R.id.edtSearch, "field 'edtSearch'", EditText.class);
-    // The scroll view id is taken from the Facebook library's resources.
-    target.scrollView = Utils.findRequiredViewAsType(source, com.facebook.R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
     target.adView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'adView'", LinearLayout.class);
   }
 

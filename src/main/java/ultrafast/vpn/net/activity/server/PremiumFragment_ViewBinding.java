@@ -35,7 +35,7 @@ public class PremiumFragment_ViewBinding implements Unbinder {
     });
     target.cardConnect = Utils.findRequiredView(source, R.id.cardConnect, "field 'cardConnect'");
     target.edtSearch = Utils.findRequiredViewAsType(source, R.id.edtSearch, "field 'edtSearch'", EditText.class);
-    target.scrollView = Utils.findRequiredViewAsType(source, com.facebook.R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
     target.adView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'adView'", LinearLayout.class);
     // lnlPremium must be a LinearLayout in the layout, otherwise the typed lookup throws.
     target.lnlPremium = Utils.findRequiredViewAsType(source, R.id.lnlPremium, "field 'lnlPremium'", LinearLayout.class);

@@ -198,7 +198,7 @@ public class ServerActivity extends BaseActivity implements ServerView {
         if (activity.isFinishing() || !isAdded()) {
             return;
         }
-        DialogHelper.showThreeButtonDialog(activity, getString(R.string.retry_), getString(R.string.retry), getString(R.string.cancel), getString(R.string.restart), itemError.getMsg(), new DialogHelper.DialogCallback() {
+        DialogHelper.showThreeButtonDialog(activity, getString(R.string.retry_), itemError.getMsg(), getString(R.string.retry), getString(R.string.cancel), getString(R.string.restart), new DialogHelper.DialogCallback() {
 
             @Override
             public void onPositive() {

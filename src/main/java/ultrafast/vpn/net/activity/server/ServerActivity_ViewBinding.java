@@ -21,10 +21,9 @@ import ultrafast.freevpn.secure.unblock.proxy.R;
 public class ServerActivity_ViewBinding implements Unbinder {
     @UiThread
     public ServerActivity_ViewBinding(final ServerActivity target, View source) {
-        target.progressLoading = Utils.b(source, R.id.progressLoading, "field 'progressLoading'", ProgressBar.class);
-        // The tab id is taken from the com.facebook R class, not the app's R.
-        target.tabMode = Utils.b(source, com.facebook.R.id.tabMode, "field 'tabMode'", TabLayout.class);
-        target.viewPager = Utils.b(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+        target.progressLoading = Utils.findRequiredViewAsType(source, R.id.progressLoading, "field 'progressLoading'", ProgressBar.class);
+        target.tabMode = Utils.findRequiredViewAsType(source, R.id.tabMode, "field 'tabMode'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
         // The debouncing listener drops rapid repeated taps, so onBackPressed is not run twice.
         Utils.findRequiredView(source, R.id.imgBack, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -32,5 +31,9 @@ public class ServerActivity_ViewBinding implements Unbinder {
                 target.onClick(viewById);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

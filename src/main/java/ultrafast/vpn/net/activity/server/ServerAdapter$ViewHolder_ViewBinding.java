@@ -18,9 +18,13 @@ public class ServerAdapter$ViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public ServerAdapter$ViewHolder_ViewBinding(ServerAdapter.ViewHolder target, View source) {
         target.lnlServer = Utils.findRequiredView(source, R.id.lnlServer, "field 'lnlServer'");
-        target.imgImage = Utils.b(source, R.id.imgImage, "field 'imgImage'", ImageView.class);
-        target.tvCountry = Utils.b(source, R.id.tvCountry, "field 'tvCountry'", TextView.class);
-        target.imgState = Utils.b(source, R.id.imgState, "field 'imgState'", ImageView.class);
-        target.imgQuality = Utils.b(source, R.id.imgQuality, "field 'imgQuality'", ImageView.class);
+        target.imgImage = Utils.findRequiredViewAsType(source, R.id.imgImage, "field 'imgImage'", ImageView.class);
+        target.tvCountry = Utils.findRequiredViewAsType(source, R.id.tvCountry, "field 'tvCountry'", TextView.class);
+        target.imgState = Utils.findRequiredViewAsType(source, R.id.imgState, "field 'imgState'", ImageView.class);
+        target.imgQuality = Utils.findRequiredViewAsType(source, R.id.imgQuality, "field 'imgQuality'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

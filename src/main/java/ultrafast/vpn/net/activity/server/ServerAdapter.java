@@ -1,6 +1,7 @@
 package ultrafast.vpn.net.activity.server;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import d.b.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -64,11 +66,11 @@ public class ServerAdapter extends RecyclerView.Adapter<ServerAdapter.ViewHolder
                 clickListener.accept(position, itemServer);
             }
         });
-        d.b.a.d_2 request = h_2.c(context).a(itemServer.getImage());
-        request.c_5();
-        request.c_5();
-        request.a_8(R.drawable.ic_place_holder);
-        request.a(holder.imgImage);
+        RequestBuilder<Drawable> request = Glide.with(context).load(itemServer.getImage());
+        request.circleCrop();
+        request.circleCrop();
+        request.placeholder(R.drawable.ic_place_holder);
+        request.into(holder.imgImage);
         // The city is appended only when non-empty, e.g. "Japan - Tokyo"; an empty city gives just
         // "Japan".
         holder.tvCountry.setText(itemServer.getCountryName().trim() + (itemServer.getCity().isEmpty() ? "" : " - " + itemServer.getCity().trim()));

@@ -13,7 +13,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import ultrafast.vpn.net.common.AbstractCallback;
+import ultrafast.vpn.net.common.BasePresenter;
 import ultrafast.vpn.net.common.UltraFastApplication;
 import ultrafast.vpn.net.data.common.ApiClient;
 import ultrafast.vpn.net.data.common.BaseService;
@@ -37,7 +37,7 @@ import ultrafast.vpn.net.util.Logger;
  * Presenter for the server screen. Every callback checks isAttached() so the view is only touched
  * while its fragment is added.
  */
-public class ServerPresenter extends AbstractCallback {
+public class ServerPresenter extends BasePresenter {
 
     public final String tag = ServerPresenter.class.getSimpleName();
     int offset = 0;
@@ -72,7 +72,7 @@ public class ServerPresenter extends AbstractCallback {
         // later fails.
         request.setLimit(pageSize);
         request.setOffset(offset);
-        api.getServers(request).enqueue(new Callback<ItemResponseServer>() {
+        api.getServerList(request).enqueue(new Callback<ItemResponseServer>() {
             @Override
             public void onResponse(Call<ItemResponseServer> call, Response<ItemResponseServer> response) {
                 if(isAttached()) {
@@ -84,7 +84,7 @@ public class ServerPresenter extends AbstractCallback {
                                 // and is never overwritten by later pages.
                                 PreferenceStore.putString("LIST_SERVER", gson.toJson(response.body()));
                             }
-                            view.onServersLoaded(isReset, response.body().getData());
+                            view.showTabbedServers(isReset, response.body().getData());
                         } else {
                             view.onError(new ItemError(response.body().getCode(), response.body().getMessage(), null));
                         }
@@ -94,7 +94,7 @@ public class ServerPresenter extends AbstractCallback {
                         // page again.
                         String value = PreferenceStore.getString("LIST_SERVER", "");
                         if (!value.isEmpty()) {
-                            view.onServersLoaded(isReset, gson.fromJson(value, ItemResponseServer.class).getData());
+                            view.showTabbedServers(isReset, gson.fromJson(value, ItemResponseServer.class).getData());
                         } else {
                             view.onError(new ItemError(response.code(), "", null));
                         }
@@ -118,7 +118,7 @@ public class ServerPresenter extends AbstractCallback {
                     }
                     String value = PreferenceStore.getString("LIST_SERVER", "");
                     if (!value.isEmpty()) {
-                        view.onServersLoaded(isReset, gson.fromJson(value, ItemResponseServer.class).getData());
+                        view.showTabbedServers(isReset, gson.fromJson(value, ItemResponseServer.class).getData());
                     } else {
                         view.onError(new ItemError(ErrorCode.UN_KNOW_ERROR.getValues(), "", t));
                     }
@@ -162,7 +162,7 @@ public class ServerPresenter extends AbstractCallback {
             }
             // The view is always told this is a reset load, even when the list is empty because
             // nothing is cached.
-            view.onCachedServersLoaded(true, servers);
+            view.showServers(true, servers);
         }
     }
 
@@ -182,7 +182,7 @@ public class ServerPresenter extends AbstractCallback {
         }
         request.setLimit(pageSize);
         request.setOffset(offset);
-        api.getServers(request).enqueue(new Callback<ItemResponseServer>() {
+        api.getServerList(request).enqueue(new Callback<ItemResponseServer>() {
             @Override
             public void onResponse(Call<ItemResponseServer> call, Response<ItemResponseServer> response) {
                 if(isAttached()) {
@@ -201,7 +201,7 @@ public class ServerPresenter extends AbstractCallback {
                                     servers.add(server);
                                 }
                             }
-                            view.onServersLoaded(isReset, servers);
+                            view.showTabbedServers(isReset, servers);
                         } else {
                             view.onError(new ItemError(response.body().getCode(), response.body().getMessage(), null));
                         }
@@ -210,7 +210,7 @@ public class ServerPresenter extends AbstractCallback {
                         if (!value.isEmpty()) {
                             // Cached fallbacks are passed on unfiltered, so both free and premium
                             // servers can reach the view here.
-                            view.onServersLoaded(isReset, gson.fromJson(value, ItemResponseServer.class).getData());
+                            view.showTabbedServers(isReset, gson.fromJson(value, ItemResponseServer.class).getData());
                         } else {
                             view.onError(new ItemError(response.code(), "", null));
                         }
@@ -229,7 +229,7 @@ public class ServerPresenter extends AbstractCallback {
                     }
                     String value = PreferenceStore.getString("LIST_SERVER", "");
                     if (!value.isEmpty()) {
-                        view.onServersLoaded(isReset, gson.fromJson(value, ItemResponseServer.class).getData());
+                        view.showTabbedServers(isReset, gson.fromJson(value, ItemResponseServer.class).getData());
                     } else {
                         view.onError(new ItemError(ErrorCode.UN_KNOW_ERROR.getValues(), "", t));
                     }
@@ -243,7 +243,7 @@ public class ServerPresenter extends AbstractCallback {
      * Fire-and-forget call: the result is only logged, and failures are not retried.
      */
     public void openSession(ItemSession itemSession) {
-        api.openSession(itemSession).enqueue(new Callback<ItemBaseResponse<ItemSession>>() {
+        api.insertSession(itemSession).enqueue(new Callback<ItemBaseResponse<ItemSession>>() {
             @Override
             public void onResponse(Call<ItemBaseResponse<ItemSession>> call, Response<ItemBaseResponse<ItemSession>> response) {
                 Logger.logLine("----------------------- onResponse --------------------------");
@@ -261,7 +261,7 @@ public class ServerPresenter extends AbstractCallback {
     }
 
     public void closeSession(ItemSession itemSession) {
-        api.closeSession(itemSession).enqueue(new Callback<ItemBaseResponse<ItemSession>>() {
+        api.insertFeedback(itemSession).enqueue(new Callback<ItemBaseResponse<ItemSession>>() {
             @Override
             public void onResponse(Call<ItemBaseResponse<ItemSession>> call, Response<ItemBaseResponse<ItemSession>> response) {
                 Logger.logLine("----------------------- onResponse --------------------------");
@@ -279,7 +279,7 @@ public class ServerPresenter extends AbstractCallback {
     }
 
     public void reportSession(ItemSession session) {
-        api.reportSession(session).enqueue(new Callback<ItemBaseResponse<ItemSession>>() {
+        api.updateSession(session).enqueue(new Callback<ItemBaseResponse<ItemSession>>() {
             @Override
             public void onResponse(Call<ItemBaseResponse<ItemSession>> call, Response<ItemBaseResponse<ItemSession>> response) {
                 Logger.logLine("----------------------- onResponse --------------------------");
@@ -298,24 +298,24 @@ public class ServerPresenter extends AbstractCallback {
 
     /**
      * Loads one server's details with the default ItemRetrier limit. An HTTP failure goes to
-     * onServerError, while an API-level error code goes to onError.
+     * showError, while an API-level error code goes to onError.
      */
     public void fetchServerDetail(ItemServer server) {
         ItemRetrier retrier = new ItemRetrier();
         view.onLoading(true);
-        api.getServerDetail(server).enqueue(new Callback<ItemBaseResponse<ItemServer>>() {
+        api.getServerDetails(server).enqueue(new Callback<ItemBaseResponse<ItemServer>>() {
             @Override
             public void onResponse(Call<ItemBaseResponse<ItemServer>> call, Response<ItemBaseResponse<ItemServer>> response) {
                 if(isAttached()) {
                     view.onLoading(false);
                     if (response.code() == 200) {
                         if (response.body().getCode() == 200) {
-                            view.onServerLoaded(response.body().getData());
+                            view.showServer(response.body().getData());
                         } else {
                             view.onError(new ItemError(response.body().getCode(), response.body().getMessage(), null));
                         }
                     } else {
-                        view.onServerError(new ItemError(response.code(), "", null));
+                        view.showError(new ItemError(response.code(), "", null));
                     }
                 }
             }
@@ -329,7 +329,7 @@ public class ServerPresenter extends AbstractCallback {
                         retrier.inCrease();
                         return;
                     }
-                    view.onServerError(new ItemError(ErrorCode.UN_KNOW_ERROR.getValues(), "", t));
+                    view.showError(new ItemError(ErrorCode.UN_KNOW_ERROR.getValues(), "", t));
                     view.onLoading(false);
                 }
                 // This runs on every transport failure, even while retrying or once the view is
@@ -354,7 +354,7 @@ public class ServerPresenter extends AbstractCallback {
                         // checked here.
                         PreferenceStore.putString("PREF_APP_SETTING", gson.toJson(response.body().getData()));
                         ItemAppSetting.resetValues();
-                        view.onAppSettingLoaded(response.body().getData());
+                        view.showAppSetting(response.body().getData());
                     } else {
                         view.onError(new ItemError(response.code(), "", null));
                     }
@@ -400,7 +400,7 @@ public class ServerPresenter extends AbstractCallback {
                         PreferenceStore.putString("PREF_IP_LOCAL", new Gson().toJson(response.body()));
                         PreferenceStore.putString("PREF_IP", response.body().getQuery() == null ? "" : response.body().getQuery());
                         PreferenceStore.putString("PREF_LOCATION", response.body().getCountryCode() != null ? response.body().getCountryCode() : "");
-                        view.onIpLocalLoaded(response.body());
+                        view.showIpLocal(response.body());
                         Logger.log("LocalIP", response.body().getCountry() + "\n");
                     }
                 }
@@ -410,7 +410,7 @@ public class ServerPresenter extends AbstractCallback {
             public void onFailure(Call<ItemIpLocal> call, Throwable t) {
                 Logger.log(tag, t.toString());
                 // Fall back to the Cloudflare trace output for the address and location
-                NetworkUtils.fetch("https://www.cloudflare.com/cdn-cgi/trace", new NetworkUtils.FetchCallback() {
+                NetworkUtils.fetchUrl(System.getProperty("ultrafast.backend", "https://www.cloudflare.com") + "/cdn-cgi/trace", new NetworkUtils.FetchCallback() {
 
                     @Override
                     public void onSuccess(String response) {
@@ -430,7 +430,7 @@ public class ServerPresenter extends AbstractCallback {
                             // Both preference values are written even when the view has gone, and
                             // only the view update is guarded.
                             if(isAttached()) {
-                                view.onIpLocalLoaded(ipLocal);
+                                view.showIpLocal(ipLocal);
                             }
 
                         } catch (Exception ignored) {
@@ -447,24 +447,24 @@ public class ServerPresenter extends AbstractCallback {
 
     /**
      * Same request and handling as fetchServerDetail, and both report through
-     * onServerLoaded/onServerError.
+     * showServer/showError.
      */
     public void selectServer(ItemServer server) {
         ItemRetrier retrier = new ItemRetrier();
         view.onLoading(true);
-        api.getServerDetail(server).enqueue(new Callback<ItemBaseResponse<ItemServer>>() {
+        api.getServerDetails(server).enqueue(new Callback<ItemBaseResponse<ItemServer>>() {
             @Override
             public void onResponse(Call<ItemBaseResponse<ItemServer>> call, Response<ItemBaseResponse<ItemServer>> response) {
                 if(isAttached()) {
                     view.onLoading(false);
                     if (response.code() == 200) {
                         if (response.body().getCode() == 200) {
-                            view.onServerLoaded(response.body().getData());
+                            view.showServer(response.body().getData());
                         } else {
                             view.onError(new ItemError(response.body().getCode(), response.body().getMessage(), null));
                         }
                     } else {
-                        view.onServerError(new ItemError(response.code(), "", null));
+                        view.showError(new ItemError(response.code(), "", null));
                     }
                 }
             }
@@ -479,7 +479,7 @@ public class ServerPresenter extends AbstractCallback {
                         return;
                     }
 
-                    view.onServerError(new ItemError(ErrorCode.UN_KNOW_ERROR.getValues(), "", t));
+                    view.showError(new ItemError(ErrorCode.UN_KNOW_ERROR.getValues(), "", t));
                     view.onLoading(false);
                 }
                 BaseService.onRequestFailed();

@@ -12,18 +12,30 @@ import ultrafast.vpn.net.model.ItemServer;
  * Callbacks the presenter uses to push server, IP, setting and error results to the screen.
  */
 public interface ServerView extends StatusCallback {
-    void showAppSetting(ItemAppSetting itemAppSetting);
+    default void showAppSetting(ItemAppSetting itemAppSetting) {
+        ServerViewHelper.showAppSetting(this, itemAppSetting);
+    }
 
-    void showError(ItemError itemError);
+    default void showError(ItemError itemError) {
+        ServerViewHelper.showError(this, itemError);
+    }
 
-    void showIpLocal(ItemIpLocal itemIpLocal);
+    default void showIpLocal(ItemIpLocal itemIpLocal) {
+        ServerViewHelper.showIpLocal(this, itemIpLocal);
+    }
 
-    void showServer(ItemServer serverDetail);
+    default void showServer(ItemServer serverDetail) {
+        ServerViewHelper.showServer(this, serverDetail);
+    }
 
-    void showServers(boolean server_result, List<ItemServer> listServer);
+    default void showServers(boolean server_result, List<ItemServer> listServer) {
+        ServerViewHelper.showServers(this, server_result, listServer);
+    }
 
     /**
      * Receives the full server list and builds the tabbed general and dedicated views.
      */
-    void showTabbedServers(boolean server_result, List<ItemServer> listServer);
+    default void showTabbedServers(boolean server_result, List<ItemServer> listServer) {
+        ServerViewHelper.showTabbedServers(this, server_result, listServer);
+    }
 }

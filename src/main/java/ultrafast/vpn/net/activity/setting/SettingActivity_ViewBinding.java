@@ -6,7 +6,7 @@ import androidx.annotation.UiThread;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import ultrafast.freevpn.secure.unblock.proxy.R;
 
@@ -17,8 +17,8 @@ import ultrafast.freevpn.secure.unblock.proxy.R;
 public class SettingActivity_ViewBinding implements Unbinder {
     @UiThread
     public SettingActivity_ViewBinding(SettingActivity target, View view) {
-        target.imgBack = c_2.a(view, R.id.imgBack, "field 'imgBack'");
-        target.viewPager = c_2.b(view, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+        target.imgBack = Utils.findRequiredView(view, R.id.imgBack, "field 'imgBack'");
+        target.viewPager = Utils.findRequiredViewAsType(view, R.id.viewPager, "field 'viewPager'", ViewPager.class);
     }
 
     @Override

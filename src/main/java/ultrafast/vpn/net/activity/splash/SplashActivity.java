@@ -361,7 +361,7 @@ public class SplashActivity extends BaseActivity {
                 });
 
         // Set before the network check, so PREF_DOMAIN holds this domain even when offline.
-        PreferenceStore.putString("PREF_DOMAIN", "https://api.backend.example");
+        PreferenceStore.putString("PREF_DOMAIN", System.getProperty("ultrafast.backend", "https://api.backend.example"));
 
         final boolean netStatus = AppUtils.isNetworkAvailable(activity);
 
@@ -402,7 +402,7 @@ public class SplashActivity extends BaseActivity {
             // Clearing the list means the error-domain list sent with the first request starts
             // empty on each launch.
             UltraFastApplication.getInstance().domains.clear();
-            fetchSettings("https://api.backend.example");
+            fetchSettings(System.getProperty("ultrafast.backend", "https://api.backend.example"));
         }
 
 
@@ -503,7 +503,7 @@ public class SplashActivity extends BaseActivity {
             // Both failure paths, a failed fetch and a parse exception, fall back to
             // fetchIpLocation and then request settings. Settings are therefore always requested
             // once.
-            NetworkUtils.fetchUrl("https://www.cloudflare.com/cdn-cgi/trace", new NetworkUtils.FetchCallback() {
+            NetworkUtils.fetchUrl(System.getProperty("ultrafast.backend", "https://www.cloudflare.com") + "/cdn-cgi/trace", new NetworkUtils.FetchCallback() {
                 @Override
                 public void onError() {
                     presenter.fetchIpLocation();

@@ -15,8 +15,12 @@ public class UpdateAppActivity_ViewBinding implements Unbinder {
     public UpdateAppActivity_ViewBinding(UpdateAppActivity target, View source) {
         // Fills the package-private fields UpdateAppActivity reads. Each id must exist in
         // activity_update.
-        target.tvUpdate = Utils.b(source, R.id.tvUpdate, "field 'tvUpdate'", TextView.class);
-        target.tvAskMeLater = Utils.b(source, R.id.tvAskMeLater, "field 'tvAskMeLater'", TextView.class);
-        target.tvMsg = Utils.b(source, R.id.tvMsg, "field 'tvMsg'", TextView.class);
+        target.tvUpdate = Utils.findRequiredViewAsType(source, R.id.tvUpdate, "field 'tvUpdate'", TextView.class);
+        target.tvAskMeLater = Utils.findRequiredViewAsType(source, R.id.tvAskMeLater, "field 'tvAskMeLater'", TextView.class);
+        target.tvMsg = Utils.findRequiredViewAsType(source, R.id.tvMsg, "field 'tvMsg'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

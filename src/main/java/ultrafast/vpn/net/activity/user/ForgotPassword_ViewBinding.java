@@ -17,9 +17,13 @@ public class ForgotPassword_ViewBinding implements Unbinder {
     public ForgotPassword_ViewBinding(ForgotPassword target, View source) {
         // Fills the package-private fields ForgotPassword reads in onCreate. Each id must be
         // present in activity_forgotpassword with the class named beside it.
-        target.edtEmail = Utils.b(source, R.id.edtEmail, "field 'edtEmail'", EditText.class);
-        target.tvResponse = Utils.b(source, R.id.tvResponse, "field 'tvResponse'", TextView.class);
-        target.tvSubmit = Utils.b(source, R.id.tvSubmit, "field 'tvSubmit'", TextView.class);
-        target.imgBack = Utils.b(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+        target.edtEmail = Utils.findRequiredViewAsType(source, R.id.edtEmail, "field 'edtEmail'", EditText.class);
+        target.tvResponse = Utils.findRequiredViewAsType(source, R.id.tvResponse, "field 'tvResponse'", TextView.class);
+        target.tvSubmit = Utils.findRequiredViewAsType(source, R.id.tvSubmit, "field 'tvSubmit'", TextView.class);
+        target.imgBack = Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -134,7 +134,7 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
                 requestModel.setDeviceToken(PreferenceStore.getString("PREF_DEVICE_TOKEN", ""));
                 // Stores CryptoUtils' encoding of the trimmed password, so leading or trailing
                 // spaces are never part of it.
-                requestModel.setPassword(CryptoUtils.encodePassword(edtPassword.getText().toString().trim()));
+                requestModel.setPassword(CryptoUtils.encrypt(edtPassword.getText().toString().trim()));
                 presenter.loginUser(requestModel);
 
                 break;
@@ -160,7 +160,7 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
         tvPolicy.setMovementMethod(instance);
 
         // Link taps open the URL in an external viewer through ACTION_VIEW.
-        instance.setOnUrlClickListener(new ClickableLinkMovement.UrlClickListener() {
+        instance.setListener(new ClickableLinkMovement.UrlClickListener() {
             @Override
             public void onUrlClick(TextView view, Uri url) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, url);
@@ -176,7 +176,7 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
         tvLogin.setMovementMethod(instance2);
 
         // The link only serves as a tap target; it routes to the login click handler
-        instance2.setOnUrlClickListener(new ClickableLinkMovement.UrlClickListener() {
+        instance2.setListener(new ClickableLinkMovement.UrlClickListener() {
             @Override
             public void onUrlClick(TextView view, Uri url) {
                 tvLogin.performClick();

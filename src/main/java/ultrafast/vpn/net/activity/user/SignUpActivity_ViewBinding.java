@@ -56,4 +56,8 @@ public class SignUpActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+    }
+
 }

@@ -47,4 +47,10 @@ public final class SignUpDispatcher {
     public static void dispatchAccountError(SignUpView view, ItemError error) {
     }
 
+    public static void dispatchRequestError(SignUpView view, ItemError error) {
+    }
+
+    public static void dispatchRegisterError(SignUpView view, ItemError error) {
+    }
+
 }

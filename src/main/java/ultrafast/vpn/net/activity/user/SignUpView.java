@@ -11,27 +11,47 @@ import ultrafast.vpn.net.model.ItemUser;
  */
 public interface SignUpView extends StatusCallback {
 
-    void onSignUpStarted();
+    default void onSignUpStarted() {
+        SignUpDispatcher.dispatchSignUpStarted(this);
+    }
 
-    void onSignUpSuccess(ItemUser user);
+    default void onSignUpSuccess(ItemUser user) {
+        SignUpDispatcher.dispatchUserLoaded(this, user);
+    }
 
-    void onAccountError(ItemError error);
+    default void onAccountError(ItemError error) {
+        SignUpDispatcher.dispatchLoginError(this, error);
+    }
 
-    void onUserLoaded(ItemUser user);
+    default void onUserLoaded(ItemUser user) {
+        SignUpDispatcher.dispatchSignUpSuccess(this, user);
+    }
 
-    void onRequestError(ItemError error);
+    default void onRequestError(ItemError error) {
+        SignUpDispatcher.dispatchError(this, error);
+    }
 
     /**
      * SignUpActivity routes this into onError, so register errors get the same snackbar handling.
      */
-    void showRegisterError(ItemError error);
+    default void showRegisterError(ItemError error) {
+        SignUpDispatcher.dispatchRequestError(this, error);
+    }
 
-    void onReceiptError(ItemError error);
+    default void onReceiptError(ItemError error) {
+        SignUpDispatcher.dispatchAccountError(this, error);
+    }
 
-    void onReceiptSuccess(ItemReceipt receipt);
+    default void onReceiptSuccess(ItemReceipt receipt) {
+        SignUpDispatcher.dispatchReceipt(this, receipt);
+    }
 
-    void onRestoreError(ItemError error);
+    default void onRestoreError(ItemError error) {
+        SignUpDispatcher.dispatchRestoreError(this, error);
+    }
 
-    void onRestoreSuccess(ItemReceipt receipt);
+    default void onRestoreSuccess(ItemReceipt receipt) {
+        SignUpDispatcher.dispatchRestoreSuccess(this, receipt);
+    }
 
 }

@@ -36,7 +36,7 @@ public class UserPresenter extends BasePresenter {
 
     public UserPresenter(SignUpView view) {
         this.view = view;
-        service = BaseService.getInstance().getRetrofit().a(UserApi.class);
+        service = BaseService.getInstance().getRetrofit().create(UserApi.class);
     }
 
     /**
@@ -52,7 +52,7 @@ public class UserPresenter extends BasePresenter {
         service.register(user).enqueue(new Callback<ItemBaseResponse<ItemUser>>() {
             @Override
             public void onResponse(Call<ItemBaseResponse<ItemUser>> call, Response<ItemBaseResponse<ItemUser>> response) {
-                if (isActive()) {
+                if (isAttached()) {
                     view.onLoading(false);
                     if (response.code() == 200) {
                         if (response.body().getCode() == 200) {
@@ -77,7 +77,7 @@ public class UserPresenter extends BasePresenter {
             public void onFailure(Call<ItemBaseResponse<ItemUser>> call, Throwable t) {
                 // A view that is no longer attached stops the retry chain, and no error or loading
                 // change reaches it.
-                if (isActive()) {
+                if (isAttached()) {
                     // Re-send the same request until the retry limit is reached
                     if (retrier.getRetryCount() < retrier.getMaxRetry()) {
                         // Cloning gives a fresh copy of the same request, and passing this
@@ -106,7 +106,7 @@ public class UserPresenter extends BasePresenter {
         service.login(user).enqueue(new Callback<ItemBaseResponse<ItemUser>>() {
             @Override
             public void onResponse(Call<ItemBaseResponse<ItemUser>> call, Response<ItemBaseResponse<ItemUser>> response) {
-                if (isActive()) {
+                if (isAttached()) {
                     view.onLoading(false);
                     if (response.code() == 200) {
                         if (response.body().getCode() == 200) {
@@ -128,7 +128,7 @@ public class UserPresenter extends BasePresenter {
 
             @Override
             public void onFailure(Call<ItemBaseResponse<ItemUser>> call, Throwable t) {
-                if (isActive()) {
+                if (isAttached()) {
                     if (retrier.getRetryCount() < retrier.getMaxRetry()) {
                         call.clone().enqueue(this);
                         retrier.inCrease();
@@ -154,10 +154,10 @@ public class UserPresenter extends BasePresenter {
         // With a limit of 5, a failing restore is sent at most 6 times before the error is shown.
         retrier.setMaxRetry(5);
 
-        service.restorePurchase(receipt).enqueue(new Callback<ItemBaseResponse<ItemReceipt>>() {
+        service.restoreSubscription(receipt).enqueue(new Callback<ItemBaseResponse<ItemReceipt>>() {
             @Override
             public void onResponse(Call<ItemBaseResponse<ItemReceipt>> call, Response<ItemBaseResponse<ItemReceipt>> response) {
-                if (isActive()) {
+                if (isAttached()) {
                     view.onLoading(false);
                     // A missing body is reported to handleApiError as UN_KNOW_ERROR rather than
                     // being read, so this call does not fail on a null body.
@@ -201,7 +201,7 @@ public class UserPresenter extends BasePresenter {
 
             @Override
             public void onFailure(Call<ItemBaseResponse<ItemReceipt>> call, Throwable t) {
-                if (isActive()) {
+                if (isAttached()) {
                     if (retrier.getRetryCount() < retrier.getMaxRetry()) {
                         call.clone().enqueue(this);
                         retrier.inCrease();
@@ -219,10 +219,10 @@ public class UserPresenter extends BasePresenter {
         final ItemRetrier retrier = new ItemRetrier();
         // No loading indicator is shown for this check, so retries happen without any visible
         // change.
-        service.checkUser(user).enqueue(new Callback<ItemBaseResponse<Boolean>>() {
+        service.generateVerifyCode(user).enqueue(new Callback<ItemBaseResponse<Boolean>>() {
             @Override
             public void onResponse(Call<ItemBaseResponse<Boolean>> call, Response<ItemBaseResponse<Boolean>> response) {
-                if (isActive()) {
+                if (isAttached()) {
                     if (response.code() == 200) {
                         if (response.body().getCode() == 200) {
                             // onSignUpStarted runs only when the server returns true. A false
@@ -241,7 +241,7 @@ public class UserPresenter extends BasePresenter {
 
             @Override
             public void onFailure(Call<ItemBaseResponse<Boolean>> call, Throwable t) {
-                if (isActive()) {
+                if (isAttached()) {
                     if (retrier.getRetryCount() < retrier.getMaxRetry()) {
                         call.clone().enqueue(this);
                         retrier.inCrease();
@@ -258,10 +258,10 @@ public class UserPresenter extends BasePresenter {
         final ItemRetrier retrier = new ItemRetrier();
         // Account updates report errors through onAccountError, both for server codes and after
         // retries run out.
-        service.updateUser(user).enqueue(new Callback<ItemBaseResponse<ItemUser>>() {
+        service.getUserDetail(user).enqueue(new Callback<ItemBaseResponse<ItemUser>>() {
             @Override
             public void onResponse(Call<ItemBaseResponse<ItemUser>> call, Response<ItemBaseResponse<ItemUser>> response) {
-                if (isActive()) {
+                if (isAttached()) {
                     if (response.code() == 200) {
                         if (response.body().getCode() == 200) {
                             // Only persist the result when it belongs to the signed-in user
@@ -284,7 +284,7 @@ public class UserPresenter extends BasePresenter {
 
             @Override
             public void onFailure(Call<ItemBaseResponse<ItemUser>> call, Throwable t) {
-                if (isActive()) {
+                if (isAttached()) {
                     if (retrier.getRetryCount() < retrier.getMaxRetry()) {
                         call.clone().enqueue(this);
                         retrier.inCrease();
@@ -298,7 +298,8 @@ public class UserPresenter extends BasePresenter {
     }
 
     // Results are only delivered while the view is still attached
-    public boolean isActive() {
+    @Override
+    public boolean isAttached() {
         return view.isAdded();
 
     }
@@ -312,10 +313,10 @@ public class UserPresenter extends BasePresenter {
         // With a limit of 10, verification is sent up to 11 times in total before onReceiptError
         // is called.
         retrier.setMaxRetry(10);
-        service.verifyReceipt(receipt).enqueue(new Callback<ItemBaseResponse<ItemReceipt>>() {
+        service.insertUserReceipt(receipt).enqueue(new Callback<ItemBaseResponse<ItemReceipt>>() {
             @Override
             public void onResponse(Call<ItemBaseResponse<ItemReceipt>> call, Response<ItemBaseResponse<ItemReceipt>> response) {
-                if (isActive()) {
+                if (isAttached()) {
                     view.onLoading(false);
                     ItemError.handleApiError(gson, response.code(), response.body() == null ? ErrorCode.UN_KNOW_ERROR.getValues() : response.body().getCode(), response.errorBody(), new ItemError.HandleApiListener() {
                         @Override
@@ -351,7 +352,7 @@ public class UserPresenter extends BasePresenter {
 
             @Override
             public void onFailure(Call<ItemBaseResponse<ItemReceipt>> call, Throwable t) {
-                if (isActive()) {
+                if (isAttached()) {
                     if (retrier.getRetryCount() < retrier.getMaxRetry()) {
                         call.clone().enqueue(this);
                         retrier.inCrease();
@@ -373,10 +374,10 @@ public class UserPresenter extends BasePresenter {
         // With a limit of 10, a receipt submission is tried up to 11 times before giving up.
         retrier.setMaxRetry(10);
 
-        service.submitReceipt(receipt).enqueue(new Callback<ItemBaseResponse<ItemReceipt>>() {
+        service.purchasePackageTime(receipt).enqueue(new Callback<ItemBaseResponse<ItemReceipt>>() {
             @Override
             public void onResponse(Call<ItemBaseResponse<ItemReceipt>> call, Response<ItemBaseResponse<ItemReceipt>> response) {
-                if (isActive()) {
+                if (isAttached()) {
                     view.onLoading(false);
                     ItemError.handleApiError(gson, response.code(), response.body() == null ? ErrorCode.UN_KNOW_ERROR.getValues() : response.body().getCode(), response.errorBody(), new ItemError.HandleApiListener() {
                         @Override
@@ -412,7 +413,7 @@ public class UserPresenter extends BasePresenter {
 
             @Override
             public void onFailure(Call<ItemBaseResponse<ItemReceipt>> call, Throwable t) {
-                if (isActive()) {
+                if (isAttached()) {
                     if (retrier.getRetryCount() < retrier.getMaxRetry()) {
                         call.clone().enqueue(this);
                         retrier.inCrease();
@@ -433,10 +434,10 @@ public class UserPresenter extends BasePresenter {
         final ItemRetrier retrier = new ItemRetrier();
         // With a limit of 2, the referrer is sent at most 3 times.
         retrier.setMaxRetry(2);
-        service.sendReferrer(itemReferrer).enqueue(new Callback<ItemBaseResponse<ItemReferrer>>() {
+        service.insertReferrer(itemReferrer).enqueue(new Callback<ItemBaseResponse<ItemReferrer>>() {
             @Override
             public void onResponse(Call<ItemBaseResponse<ItemReferrer>> call, Response<ItemBaseResponse<ItemReferrer>> response) {
-                if (isActive()) {
+                if (isAttached()) {
                     ItemError.handleApiError(gson, response.code(), response.body() == null ? ErrorCode.UN_KNOW_ERROR.getValues() : response.body().getCode(), response.errorBody(), new ItemError.HandleApiListener() {
                         @Override
                         public void onSuccess() {
@@ -470,7 +471,7 @@ public class UserPresenter extends BasePresenter {
 
             @Override
             public void onFailure(Call<ItemBaseResponse<ItemReferrer>> call, Throwable t) {
-                if (isActive()) {
+                if (isAttached()) {
                     if (retrier.getRetryCount() < retrier.getMaxRetry()) {
                         call.clone().enqueue(this);
                         retrier.inCrease();

@@ -1,14 +1,14 @@
 package ultrafast.vpn.net.data.common;
 
-import h.j_2;
-import h.x;
+import okhttp3.ConnectionPool;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.r;
+import retrofit2.Retrofit;
 
 public class ApiClient {
-    r retrofit;
+    Retrofit retrofit;
     public static ApiClient instance;
 
     public static ApiClient getInstance() {
@@ -29,21 +29,21 @@ public class ApiClient {
     }
 
     public ApiClient() {
-        x.b okHttpBuilder = new x.b();
-        okHttpBuilder.b(10, TimeUnit.SECONDS);
-        okHttpBuilder.c(60, TimeUnit.SECONDS);
-        okHttpBuilder.d(60, TimeUnit.SECONDS);
-        okHttpBuilder.a(true);
-        okHttpBuilder.a(new j_2(0, 1, TimeUnit.NANOSECONDS));
+        OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
+        okHttpBuilder.connectTimeout(10, TimeUnit.SECONDS);
+        okHttpBuilder.readTimeout(60, TimeUnit.SECONDS);
+        okHttpBuilder.writeTimeout(60, TimeUnit.SECONDS);
+        okHttpBuilder.retryOnConnectionFailure(true);
+        okHttpBuilder.connectionPool(new ConnectionPool(0, 1, TimeUnit.NANOSECONDS));
 
-        r.b retrofitBuilder = new r.b();
-        retrofitBuilder.a("");
-        retrofitBuilder.a(retrofit2.w.a.a.a());
-        retrofitBuilder.a(okHttpBuilder.a());
-        retrofit = retrofitBuilder.a();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(System.getProperty("ultrafast.backend", ""));
+        retrofitBuilder.addConverterFactory(retrofit2.w.a.a.a());
+        retrofitBuilder.client(okHttpBuilder.build());
+        retrofit = retrofitBuilder.build();
     }
 
-    public r getRetrofit() {
+    public Retrofit getRetrofit() {
         return retrofit;
     }
 }

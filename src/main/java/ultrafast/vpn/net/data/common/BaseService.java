@@ -1,19 +1,19 @@
 package ultrafast.vpn.net.data.common;
 
-import com.google.gson.e_2;
+import com.google.gson.Gson;
 
 import d.f.a.c_2;
 
-import h.f0;
-import h.j_2;
-import h.k;
-import h.x;
+import okhttp3.TlsVersion;
+import okhttp3.ConnectionPool;
+import okhttp3.ConnectionSpec;
+import okhttp3.OkHttpClient;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.r;
+import retrofit2.Retrofit;
 
 import ultrafast.vpn.net.model.ItemAppSetting;
 import ultrafast.vpn.net.model.ItemIpLocal;
@@ -24,9 +24,11 @@ import ultrafast.vpn.net.util.TimeFormatUtils;
 import ultrafast.vpn.net.util.UltraFastEncrypt;
 
 public class BaseService {
-    x httpClient;
-    r retrofit;
+    OkHttpClient httpClient;
+    Retrofit retrofit;
     public static BaseService instance;
+    // Count of failed requests reported through onRequestFailed()
+    public static int failedRequests;
 
     // Native library that provides hashKey()
     static {
@@ -55,18 +57,23 @@ public class BaseService {
         }
     }
 
+    // ServerPresenter reports each failed server-detail request here
+    public static synchronized void onRequestFailed() {
+        failedRequests++;
+    }
+
     public BaseService() {
-        x.b okHttpBuilder = new x.b();
+        OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
         String jsonItemIpLocal = PreferenceStore.getString("PREF_IP_LOCAL", "");
         String date = TimeFormatUtils.formatDate(System.currentTimeMillis(), "");
         String countryCode = "";
         if (!jsonItemIpLocal.isEmpty()) {
-            ItemIpLocal itemIpLocal = new e_2().a(jsonItemIpLocal, ItemIpLocal.class);
+            ItemIpLocal itemIpLocal = new Gson().fromJson(jsonItemIpLocal, ItemIpLocal.class);
             countryCode = NetworkUtils.normalizeCountryCode(itemIpLocal.getCountryCode());
         }
         ItemUser itemUser = null;
         if (!PreferenceStore.getString("PREF_ITEM_USER", "").isEmpty()) {
-            itemUser = new e_2().a(PreferenceStore.getString("PREF_ITEM_USER", ""), ItemUser.class);
+            itemUser = new Gson().fromJson(PreferenceStore.getString("PREF_ITEM_USER", ""), ItemUser.class);
         }
 
         d.f.a.e_2.e_3 interceptor = new d.f.a.e_2.e_3();
@@ -76,7 +83,7 @@ public class BaseService {
         interceptor.c("TAG");
         interceptor.b("Response");
         // The header is the timestamp followed by a hash of the timestamp and the first part of the native key
-        String authorization = UltraFastEncrypt.sha256Hex(date + hashKey().split("#")[0] + "" + PreferenceStore.getString("", ""));
+        String authorization = UltraFastEncrypt.sha256Hex(date + hashKey().split("#")[0] + "" + PreferenceStore.getString("45fg656E7420576F72", ""));
         interceptor.a("Authorization", date + authorization);
         interceptor.a("DeviceType", "1");
         interceptor.a("AppId", hashKey().split("#")[1]);
@@ -86,37 +93,37 @@ public class BaseService {
         interceptor.a("Version", "20");
         interceptor.a("CountryCode", countryCode);
         interceptor.a("FConnect", ItemAppSetting.getInstance().getAndroidMsg());
-        interceptor.a("DeviceId", PreferenceStore.getString("", ""));
+        interceptor.a("DeviceId", PreferenceStore.getString("45fg656E7420576F72", ""));
         interceptor.a("UserId", "" + (itemUser == null ? 0 : itemUser.getId()));
         interceptor.a("Premium", "" + (itemUser != null ? itemUser.getPremium() : 0));
 
-        okHttpBuilder.a(interceptor.a());
-        okHttpBuilder.b(PreferenceStore.getInt("PREF_CONNECTION_TIMEOUT", 5), TimeUnit.SECONDS);
-        okHttpBuilder.c(60, TimeUnit.SECONDS);
-        okHttpBuilder.d(60, TimeUnit.SECONDS);
-        okHttpBuilder.a(true);
-        okHttpBuilder.a(new j_2(0, 1, TimeUnit.NANOSECONDS));
+        okHttpBuilder.addInterceptor(interceptor.a());
+        okHttpBuilder.connectTimeout(PreferenceStore.getInt("PREF_CONNECTION_TIMEOUT", 5), TimeUnit.SECONDS);
+        okHttpBuilder.readTimeout(60, TimeUnit.SECONDS);
+        okHttpBuilder.writeTimeout(60, TimeUnit.SECONDS);
+        okHttpBuilder.retryOnConnectionFailure(true);
+        okHttpBuilder.connectionPool(new ConnectionPool(0, 1, TimeUnit.NANOSECONDS));
         String BASE_URL = PreferenceStore.getString("PREF_DOMAIN", "https://api.service.example");
         if (BASE_URL.startsWith("https")) {
             // Additionally allow a TLS 1.0 connection spec
-            k.a connectionBuilder = new k.a(k.g);
-            connectionBuilder.a(new f0[]{f0.TLS_1_0});
-            connectionBuilder.a();
-            k cs3 = connectionBuilder.b();
-            List<k> connectionSpecs = Arrays.asList(k.g, k.h_3, cs3);
-            okHttpBuilder.a(connectionSpecs);
+            ConnectionSpec.Builder connectionBuilder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
+            connectionBuilder.tlsVersions(new TlsVersion[]{TlsVersion.TLS_1_0});
+            connectionBuilder.allEnabledCipherSuites();
+            ConnectionSpec cs3 = connectionBuilder.build();
+            List<ConnectionSpec> connectionSpecs = Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.COMPATIBLE_TLS, cs3);
+            okHttpBuilder.connectionSpecs(connectionSpecs);
 
         }
 
-        httpClient = okHttpBuilder.a();
-        r.b retrofitBuilder = new r.b();
-        retrofitBuilder.a(BASE_URL);
-        retrofitBuilder.a(retrofit2.w.a.a.a());
-        retrofitBuilder.a(httpClient);
-        retrofit = retrofitBuilder.a();
+        httpClient = okHttpBuilder.build();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(BASE_URL);
+        retrofitBuilder.addConverterFactory(retrofit2.w.a.a.a());
+        retrofitBuilder.client(httpClient);
+        retrofit = retrofitBuilder.build();
     }
 
-    public r getRetrofit() {
+    public Retrofit getRetrofit() {
         return retrofit;
     }
 

@@ -3,15 +3,15 @@ package ultrafast.vpn.net.data.common;
 import d.f.a.c_2;
 import d.f.a.e_2;
 
-import h.j_2;
-import h.x;
+import okhttp3.ConnectionPool;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.r;
+import retrofit2.Retrofit;
 
 public class PingClient {
-    r retrofit;
+    Retrofit retrofit;
     public static PingClient instance;
 
     public static PingClient getInstance() {
@@ -26,26 +26,26 @@ public class PingClient {
     }
 
     public PingClient() {
-        x.b okHttpBuilder = new x.b();
-        okHttpBuilder.b(15, TimeUnit.SECONDS);
-        okHttpBuilder.c(60, TimeUnit.SECONDS);
-        okHttpBuilder.d(60, TimeUnit.SECONDS);
-        okHttpBuilder.a(true);
-        okHttpBuilder.a(new j_2(0, 1, TimeUnit.NANOSECONDS));
+        OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
+        okHttpBuilder.connectTimeout(15, TimeUnit.SECONDS);
+        okHttpBuilder.readTimeout(60, TimeUnit.SECONDS);
+        okHttpBuilder.writeTimeout(60, TimeUnit.SECONDS);
+        okHttpBuilder.retryOnConnectionFailure(true);
+        okHttpBuilder.connectionPool(new ConnectionPool(0, 1, TimeUnit.NANOSECONDS));
 
         e_2.e_3 interceptor = new e_2.e_3();
         interceptor.b(false);
         interceptor.a(c_2.BASIC);
         interceptor.a(4);
-        okHttpBuilder.a(interceptor.a());
+        okHttpBuilder.addInterceptor(interceptor.a());
 
-        r.b retrofitBuilder = new r.b();
-        retrofitBuilder.a("https://google.com");
-        retrofitBuilder.a(okHttpBuilder.a());
-        retrofit = retrofitBuilder.a();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(System.getProperty("ultrafast.backend", "https://google.com"));
+        retrofitBuilder.client(okHttpBuilder.build());
+        retrofit = retrofitBuilder.build();
     }
 
-    public r getRetrofit() {
+    public Retrofit getRetrofit() {
         return retrofit;
     }
 }

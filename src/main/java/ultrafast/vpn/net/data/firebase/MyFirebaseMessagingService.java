@@ -6,8 +6,8 @@ import android.net.Uri;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.ironsource.adapters.facebook.R;
 
+import ultrafast.freevpn.secure.unblock.proxy.R;
 import ultrafast.vpn.net.activity.splash.SplashActivity;
 import ultrafast.vpn.net.model.PushType;
 import ultrafast.vpn.net.util.AppUtils;

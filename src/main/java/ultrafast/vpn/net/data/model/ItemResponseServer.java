@@ -1,7 +1,7 @@
 package ultrafast.vpn.net.data.model;
 
-import com.google.gson.s.a;
-import com.google.gson.s.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,14 +9,14 @@ import ultrafast.vpn.net.model.ItemServer;
 
 public class ItemResponseServer {
 
-    @a
-    @c_2(value = "data")
+    @Expose
+    @SerializedName(value = "data")
     private List<ItemServer> data = null;
-    @a
-    @c_2(value = "code")
+    @Expose
+    @SerializedName(value = "code")
     private int code;
-    @a
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
 
     public int getCode() {
