@@ -20,7 +20,7 @@ for aar in "$t"/aars/*.aar; do
         mkdir -p "$dir"
         unzip -q -o "$aar" -d "$dir"
         if [ -f "$dir/classes.jar" ]; then
-            unzip -q -o "$dir/classes.jar" -x "META-INF/*" -d "$t/classes" > /dev/null
+            unzip -q -o "$dir/classes.jar" -d "$t/classes"
         fi
         # Debian's aapt rejects <id name="x"/> in values; the same id as an item passes.
         if [ -d "$dir/res" ]; then
@@ -50,7 +50,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
     echo "android_custom_package=ultrafast.freevpn.secure.unblock.proxy"
 } > "$t/test-classes/com/android/tools/test_config.properties"
 
-if [ -f stubs/native/native-lib.c ]; then
-    gcc -shared -fPIC -O2 -Wall -Werror -I"$jdk/include" -I"$jdk/include/linux" \
-        stubs/native/native-lib.c -o "$t/native/libnative-lib.so"
-fi
+rm -rf "$t/classes/META-INF"
+
+gcc -shared -fPIC -O2 -Wall -Werror -I"$jdk/include" -I"$jdk/include/linux" \
+    stubs/native/native-lib.c -o "$t/native/libnative-lib.so"
