@@ -1,0 +1,115 @@
+package ultrafast.vpn.net;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+import ultrafast.vpn.net.activity.openvpn.HomeFragmentOpenVpn;
+import ultrafast.vpn.net.activity.premium.util.ItemBillingStatus;
+import ultrafast.vpn.net.activity.server.ServerPresenter;
+import ultrafast.vpn.net.activity.user.UserPresenter;
+import ultrafast.vpn.net.common.SessionManager;
+import ultrafast.vpn.net.data.common.ApiClient;
+import ultrafast.vpn.net.data.common.BaseService;
+import ultrafast.vpn.net.data.common.PingClient;
+import ultrafast.vpn.net.data.model.ItemAppSettingRequest;
+import ultrafast.vpn.net.data.model.ItemRegisterRequest;
+import ultrafast.vpn.net.model.ItemAppSetting;
+import ultrafast.vpn.net.model.ItemUser;
+import ultrafast.vpn.net.model.LoginType;
+import ultrafast.vpn.net.model.firebase.FirebaseRemoteConfigManager;
+import ultrafast.vpn.net.util.InterstitialAdManager;
+import ultrafast.vpn.net.util.PreferenceStore;
+
+/**
+ * The host's part for the tests: one backend stand-in on 127.0.0.1 that the app is pointed at, an
+ * installed, signed package, and a fresh process for every test (Robolectric renews the Android
+ * state but keeps the app's static singletons, which a new process would not have).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Host {
+
+    protected static BackendServer backend;
+    protected Application app;
+
+    @Before
+    public void newProcess() throws Exception {
+        if (backend == null) {
+            backend = BackendServer.start(0);
+            System.setProperty("ultrafast.backend", backend.url());
+        }
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .signatures = new Signature[]{new Signature("0123456789abcdef")};
+        clear(ItemAppSetting.class, "itemAppSetting");
+        clear(FirebaseRemoteConfigManager.class, "instance");
+        clear(InterstitialAdManager.class, "instance");
+        clear(ItemBillingStatus.class, "instance");
+        clear(SessionManager.class, "instance");
+        clear(PingClient.class, "instance");
+        clear(BaseService.class, "instance");
+        clear(ApiClient.class, "instance");
+        clear(HomeFragmentOpenVpn.class, "vpnService");
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Brings the app to the state of a launch that found a signed-in user: the settings fetched and
+     * a new guest account registered, both through the app's own presenters, from the domain the
+     * launch stores.
+     */
+    protected static ItemUser signIn() {
+        PreferenceStore.putString("PREF_DOMAIN", backend.url());
+        new ServerPresenter(() -> true).fetchAppSettings(new ItemAppSettingRequest());
+        waitFor("settings", () -> !PreferenceStore.getString("PREF_APP_SETTING", "").isEmpty());
+        ItemRegisterRequest guest = new ItemRegisterRequest();
+        guest.setLoginType(LoginType.GUEST.getValues());
+        guest.setThirdPartyId(UUID.randomUUID().toString());
+        guest.setPassword("guest");
+        new UserPresenter(() -> true).registerUser(guest);
+        waitFor("signed-in user", () -> !PreferenceStore.getString("PREF_ITEM_USER", "").isEmpty());
+        ItemAppSetting.resetValues();
+        BaseService.resetAll();
+        return ItemAppSetting.getInstance().getItemUser();
+    }
+
+    /** Runs what is due on the main looper now. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
