@@ -35,12 +35,28 @@ import ultrafast.vpn.net.util.InterstitialAdManager;
 import ultrafast.vpn.net.util.PreferenceStore;
 
 /**
- * The host's part for the tests: one backend stand-in on 127.0.0.1 that the app is pointed at, an
- * installed, signed package, and a fresh process for every test (Robolectric renews the Android
- * state but keeps the app's static singletons, which a new process would not have).
+ * The host's part for the tests and the start: one backend stand-in on 127.0.0.1 that the app is
+ * pointed at, an installed, signed package, Retrofit on its Android platform, and a fresh process
+ * for every test (Robolectric renews the Android state but keeps the app's static singletons,
+ * which a new process would not have).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Host {
+
+    // On a device Retrofit sees the VM "Dalvik" and hands each result to the main thread;
+    // Robolectric's JVM has another name, so Retrofit would answer on OkHttp's threads. The
+    // platform is fixed when Retrofit's Platform class is first initialized.
+    static {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
 
     protected static BackendServer backend;
     protected Application app;

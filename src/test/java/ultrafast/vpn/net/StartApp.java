@@ -3,10 +3,8 @@ package ultrafast.vpn.net;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -19,58 +17,43 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
 
 /**
- * The start of the app, with Robolectric as its host (run: mvn test -Dtest=StartApp). It starts
- * the backend stand-in on 127.0.0.1, points the app at it, launches the manifest's launcher
- * activity and then follows each activity that the app itself starts. For every screen it prints
+ * The start of the app, with Robolectric as its host (run: mvn test -Dtest=StartApp). With the
+ * backend stand-in on 127.0.0.1 that Host starts and points the app at, it launches the
+ * manifest's launcher activity and then follows each activity that the app itself starts. For every screen it prints
  * the activity's class and the texts it shows, and writes a PNG of it under target/start/.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class StartApp {
+public class StartApp extends Host {
 
     /** How long one screen may take before it counts as settled, waiting for the user. */
     private static final long SETTLE_MS = 10_000;
 
     @Test
     public void start() throws Exception {
-        BackendServer backend = BackendServer.start(0);
-        System.setProperty("ultrafast.backend", backend.url());
         System.out.println("Backend stand-in on " + backend.url());
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            // An installed app is signed; Robolectric's package manager leaves the signatures out.
-            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                    .signatures = new Signature[]{new Signature("0123456789abcdef")};
-            Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            File dir = new File("target/start");
-            dir.mkdirs();
-            for (int screen = 1; next != null && screen <= 10; screen++) {
-                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
-                        .asSubclass(Activity.class);
-                Activity activity = Robolectric.buildActivity(type, next).setup().get();
-                next = settle(app);
-                show(activity, new File(dir, String.format("%02d-%s.png", screen, type.getSimpleName())));
-            }
-        } finally {
-            backend.stop();
+        Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        File dir = new File("target/start");
+        dir.mkdirs();
+        for (int screen = 1; next != null && screen <= 10; screen++) {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, next).setup().get();
+            next = settle();
+            show(activity, new File(dir, String.format("%02d-%s.png", screen, type.getSimpleName())));
         }
     }
 
     /** Runs the main looper until the app starts another activity or the screen settles. */
-    private static Intent settle(Application app) throws InterruptedException {
+    private Intent settle() throws InterruptedException {
         long end = System.currentTimeMillis() + SETTLE_MS;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
