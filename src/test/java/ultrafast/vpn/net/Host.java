@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 import ultrafast.vpn.net.activity.openvpn.HomeFragmentOpenVpn;
 import ultrafast.vpn.net.activity.premium.util.ItemBillingStatus;
 import ultrafast.vpn.net.activity.server.ServerPresenter;
@@ -79,6 +80,8 @@ public abstract class Host {
         clear(BaseService.class, "instance");
         clear(ApiClient.class, "instance");
         clear(HomeFragmentOpenVpn.class, "vpnService");
+        // ButterKnife re-enables clicks from a posted task, which a failed test may leave unrun.
+        DebouncingOnClickListener.enabled = true;
     }
 
     private static void clear(Class<?> type, String name) throws Exception {

@@ -14,7 +14,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,25 +25,6 @@ import ultrafast.vpn.net.activity.user.SignInActivity;
 import ultrafast.vpn.net.util.PreferenceStore;
 
 public class LaunchTest extends Host {
-
-    /**
-     * On a device Retrofit hands its callbacks to the main thread; it tells Android by the VM
-     * name, so its platform is picked here as the device's before the app first uses it.
-     */
-    public static void retrofitOnAndroid() throws ClassNotFoundException {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform");
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-    }
-
-    @Before
-    public void androidCallbacks() throws Exception {
-        retrofitOnAndroid();
-    }
 
     @Test
     public void launchWithoutUserFetchesSettingsAndOpensSignIn() {

@@ -28,7 +28,6 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,11 +47,6 @@ import ultrafast.vpn.net.util.PreferenceStore;
 
 /** Jobs 2-7 and 29: the sign-in screen and the screens it opens. */
 public class SignInActivityTest extends Host {
-
-    @Before
-    public void androidCallbacks() throws Exception {
-        LaunchTest.retrofitOnAndroid();
-    }
 
     @Test
     public void signUpStoresUserWelcomesAndRestartsLaunch() {
