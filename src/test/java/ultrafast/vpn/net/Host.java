@@ -81,7 +81,9 @@ public abstract class Host {
         clear(ApiClient.class, "instance");
         clear(HomeFragmentOpenVpn.class, "vpnService");
         // ButterKnife re-enables clicks from a posted task, which a failed test may leave unrun.
-        DebouncingOnClickListener.enabled = true;
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     private static void clear(Class<?> type, String name) throws Exception {
