@@ -10,12 +10,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import ultrafast.vpn.net.MainLooperHost;
+import ultrafast.vpn.net.Host;
 import ultrafast.vpn.net.activity.server.ServerActivity;
 import ultrafast.vpn.net.model.ItemIpLocal;
 import ultrafast.vpn.net.util.PreferenceStore;
 
-public class UltraFastApplicationTest extends MainLooperHost {
+public class UltraFastApplicationTest extends Host {
 
     private static final String IP = "POST /json 200 0";
     private static final String SETTINGS = "POST /appsetting/getAppSettingVpn 200 200";

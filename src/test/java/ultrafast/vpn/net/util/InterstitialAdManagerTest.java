@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import ultrafast.freevpn.secure.unblock.proxy.R;
-import ultrafast.vpn.net.MainLooperHost;
+import ultrafast.vpn.net.Host;
 import ultrafast.vpn.net.activity.home.MainActivity;
 import ultrafast.vpn.net.activity.openvpn.MainActivityOpenVpn;
 import ultrafast.vpn.net.activity.premium.PremiumActivity;
@@ -23,7 +23,7 @@ import ultrafast.vpn.net.activity.premium.util.ItemBillingStatus;
 import ultrafast.vpn.net.activity.splash.SplashActivity;
 import ultrafast.vpn.net.model.ItemAppSetting;
 
-public class InterstitialAdManagerTest extends MainLooperHost {
+public class InterstitialAdManagerTest extends Host {
 
     @After
     public void resetAdSettings() {

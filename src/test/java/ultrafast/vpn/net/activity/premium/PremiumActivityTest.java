@@ -21,12 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import ultrafast.freevpn.secure.unblock.proxy.R;
-import ultrafast.vpn.net.MainLooperHost;
+import ultrafast.vpn.net.Host;
 import ultrafast.vpn.net.activity.premium.util.ItemBillingStatus;
 import ultrafast.vpn.net.activity.splash.SplashActivity;
 import ultrafast.vpn.net.model.ItemUser;
 
-public class PremiumActivityTest extends MainLooperHost {
+public class PremiumActivityTest extends Host {
 
     private PremiumActivity premium;
 

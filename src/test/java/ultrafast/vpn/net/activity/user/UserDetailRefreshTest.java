@@ -13,13 +13,13 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import ultrafast.vpn.net.MainLooperHost;
+import ultrafast.vpn.net.Host;
 import ultrafast.vpn.net.activity.home.MainActivity;
 import ultrafast.vpn.net.activity.splash.SplashActivity;
 import ultrafast.vpn.net.model.ItemUser;
 import ultrafast.vpn.net.util.PreferenceStore;
 
-public class UserDetailRefreshTest extends MainLooperHost {
+public class UserDetailRefreshTest extends Host {
 
     @Test
     public void launchSavesOnlyTheSignedInUsersDetail() {
