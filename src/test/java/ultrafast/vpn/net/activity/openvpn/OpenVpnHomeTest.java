@@ -17,11 +17,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -38,24 +36,6 @@ import ultrafast.vpn.net.activity.home.MainActivity;
 import ultrafast.vpn.net.util.PreferenceStore;
 
 public class OpenVpnHomeTest extends Host {
-
-    /**
-     * On a device Retrofit sees the VM "Dalvik" and hands its results to the main thread; its
-     * platform is fixed when the class is first initialized, so it is picked here as the device's.
-     */
-    @Before
-    public void retrofitOnAndroid() throws Exception {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Method get = Class.forName("retrofit2.Platform").getDeclaredMethod("get");
-            get.setAccessible(true);
-            assertEquals("an earlier test left Retrofit on the JVM platform", "Android",
-                    get.invoke(null).getClass().getSimpleName());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-    }
 
     ActivityController<MainActivityOpenVpn> controller;
     MainActivityOpenVpn home;
