@@ -8,15 +8,19 @@ import android.content.pm.Signature;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVpnService;
 
 import backend.BackendServer;
+import com.github.shadowsocks.database.d_2.b;
 import butterknife.internal.DebouncingOnClickListener;
 import ultrafast.vpn.net.activity.openvpn.HomeFragmentOpenVpn;
 import ultrafast.vpn.net.activity.premium.util.ItemBillingStatus;
@@ -29,6 +33,7 @@ import ultrafast.vpn.net.data.common.PingClient;
 import ultrafast.vpn.net.data.model.ItemAppSettingRequest;
 import ultrafast.vpn.net.data.model.ItemRegisterRequest;
 import ultrafast.vpn.net.model.ItemAppSetting;
+import ultrafast.vpn.net.model.ItemReceipt;
 import ultrafast.vpn.net.model.ItemUser;
 import ultrafast.vpn.net.model.LoginType;
 import ultrafast.vpn.net.model.firebase.FirebaseRemoteConfigManager;
@@ -39,7 +44,8 @@ import ultrafast.vpn.net.util.PreferenceStore;
  * The host's part for the tests and the start: one backend stand-in on 127.0.0.1 that the app is
  * pointed at, an installed, signed package, Retrofit on its Android platform, and a fresh process
  * for every test (Robolectric renews the Android state but keeps the app's static singletons,
- * which a new process would not have).
+ * which a new process would not have). Also: the VPN consent state, a clock-moving wait, a pro
+ * user by receipt, the Shadowsocks engine's last profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Host {
@@ -132,5 +138,41 @@ public abstract class Host {
     /** Runs what is due on the main looper now. */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Each test starts, and leaves, with the VPN not yet allowed: prepare asks for consent. */
+    @Before
+    @After
+    public void vpnNotAllowed() {
+        ShadowVpnService.reset();
+    }
+
+    /** As waitFor, and the main looper's clock moves 100 ms a round, so delayed work comes due. */
+    protected static void runUntil(String what, BooleanSupplier condition) {
+        waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The signed-in user turns pro the one way there is: the backend records a receipt. */
+    protected void makePro() {
+        ItemReceipt receipt = new ItemReceipt();
+        receipt.setOrderId(UUID.randomUUID().toString());
+        receipt.setPurchaseToken(receipt.toString());
+        receipt.setProductId("package1day_android_ultrafast");
+        int receipts = backend.receipts().size();
+        UserPresenter presenter = new UserPresenter(() -> true);
+        presenter.submitReceipt(receipt);
+        waitFor("receipt", () -> backend.receipts().size() > receipts);
+        presenter.updateUser(ItemAppSetting.getInstance().getItemUser());
+        waitFor("pro user", () -> ItemBillingStatus.getInstance(app).isProVersion());
+    }
+
+    /** A value of the profile the app last handed to the Shadowsocks engine. */
+    protected static Object profile(String name) throws Exception {
+        Field field = b.active().getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(b.active());
     }
 }

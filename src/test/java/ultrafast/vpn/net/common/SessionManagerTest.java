@@ -13,13 +13,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowVpnService;
 
 import ultrafast.freevpn.secure.unblock.proxy.R;
-import ultrafast.vpn.net.MainThreadHost;
+import ultrafast.vpn.net.Host;
 import ultrafast.vpn.net.activity.home.HomeFragment;
 import ultrafast.vpn.net.activity.home.MainActivity;
 import ultrafast.vpn.net.model.ItemServer;
 import ultrafast.vpn.net.util.PreferenceStore;
 
-public class SessionManagerTest extends MainThreadHost {
+public class SessionManagerTest extends Host {
 
     private static JsonObject session(String id) {
         return backend.sessions().stream().filter(s -> s.get("sessionId").getAsString().equals(id)).findFirst().orElse(null);

@@ -19,10 +19,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 
 import ultrafast.freevpn.secure.unblock.proxy.R;
-import ultrafast.vpn.net.MainThreadHost;
+import ultrafast.vpn.net.Host;
 import ultrafast.vpn.net.util.PreferenceStore;
 
-public class HomeFragmentTest extends MainThreadHost {
+public class HomeFragmentTest extends Host {
 
     MainActivity main;
 

@@ -17,10 +17,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVpnService;
 
 import ultrafast.freevpn.secure.unblock.proxy.R;
-import ultrafast.vpn.net.MainThreadHost;
+import ultrafast.vpn.net.Host;
 import ultrafast.vpn.net.activity.home.MainActivity;
 
-public class ProxyActivityTest extends MainThreadHost {
+public class ProxyActivityTest extends Host {
 
     @Test
     public void chosenAppsAloneGoThroughTheVpnProfile() throws Exception {

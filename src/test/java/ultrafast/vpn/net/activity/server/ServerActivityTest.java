@@ -24,14 +24,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVpnService;
 
 import ultrafast.freevpn.secure.unblock.proxy.R;
-import ultrafast.vpn.net.MainThreadHost;
+import ultrafast.vpn.net.Host;
 import ultrafast.vpn.net.activity.home.MainActivity;
 import ultrafast.vpn.net.data.common.BaseService;
 import ultrafast.vpn.net.data.model.ItemAppSettingRequest;
 import ultrafast.vpn.net.model.ItemAppSetting;
 import ultrafast.vpn.net.util.PreferenceStore;
 
-public class ServerActivityTest extends MainThreadHost {
+public class ServerActivityTest extends Host {
 
     private ServerActivity open(Intent intent) {
         ServerActivity activity = Robolectric.buildActivity(ServerActivity.class, intent).setup().get();

@@ -7,11 +7,11 @@ import java.util.List;
 
 import org.junit.Test;
 
-import ultrafast.vpn.net.MainThreadHost;
+import ultrafast.vpn.net.Host;
 import ultrafast.vpn.net.model.ItemServer;
 import ultrafast.vpn.net.util.PreferenceStore;
 
-public class ServerPresenterTest extends MainThreadHost {
+public class ServerPresenterTest extends Host {
 
     final List<List<ItemServer>> pages = new ArrayList<>();
 
