@@ -6,7 +6,7 @@ import android.content.Context;
 
 public class p {
     /**
-     * The connection is no longer wanted: it stops and LEVEL_NOTCONNECTED is reported.
+     * The connection is no longer wanted: a started one stops and LEVEL_STOP is reported.
      */
     public static void f(Context context) {
         s.stop();

@@ -1,8 +1,9 @@
 // Stand-in for the OpenVPN engine (a device-level part no registry serves): the status hub (VpnStatus
 // is a second name for it). No tunnel is made. A started connection reports LEVEL_START, then
-// LEVEL_CONNECTED after CONNECT_DELAY, all on the main looper; while connected, byte counts go out
-// every TRAFFIC_INTERVAL. Real traffic can't be counted, so the counts are derived from the time
-// since the connection came up at fixed rates (IN_BYTES_PER_MS, OUT_BYTES_PER_MS).
+// LEVEL_CONNECTED after CONNECT_DELAY, all on the main looper, and LEVEL_STOP when it is stopped;
+// while connected, byte counts go out every TRAFFIC_INTERVAL. Real traffic can't be counted, so the
+// counts are derived from the time since the connection came up at fixed rates (IN_BYTES_PER_MS,
+// OUT_BYTES_PER_MS).
 package de.blinkt.openvpn.core;
 
 import android.os.Handler;
@@ -126,12 +127,12 @@ public class s {
         }, CONNECT_DELAY);
     }
 
-    /** Stops the connection; nothing happens when already not connected. */
+    /** Stops the connection: a started one reports LEVEL_STOP; nothing happens when none is started. */
     static void stop() {
         main().removeCallbacksAndMessages(null);
-        running = false;
-        if (level != ConnectionStatus.LEVEL_NOTCONNECTED) {
-            report("NOTCONNECTED", "", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
+        if (running) {
+            running = false;
+            report("STOP", "", 0, ConnectionStatus.LEVEL_STOP);
         }
     }
 

@@ -269,7 +269,6 @@ public class OpenVpnHomeTest extends Host {
         connect();
         click(R.id.imgStateConnection);
         press(DialogInterface.BUTTON_POSITIVE);
-        report(ConnectionStatus.LEVEL_STOP);
         advance(3000);
         assertEquals("Not connected", state());
 
@@ -300,16 +299,44 @@ public class OpenVpnHomeTest extends Host {
     }
 
     @Test
-    public void attemptIsStoppedAfterTwelveSeconds() {
-        openHome(false);
+    public void attemptStoppedAfterTwelveSecondsMovesToTheNextServerUntilTheCap() {
+        openHome(true);
         click(R.id.imgStateConnection);
-        askedForVpn();
+        waitFor("engine started", VpnStatus::d);
         HomeFragmentOpenVpn fragment = home.homeFragment;
+        fragment.retryCount = 4;
         fragment.lastTryConnectTime = System.currentTimeMillis() - 11_000;
         tick();
         assertEquals("Connecting…", state());
         fragment.lastTryConnectTime = System.currentTimeMillis() - 13_000;
         tick();
-        assertEquals("Not connected", state());
+        advance(2000);
+        assertEquals("Connecting, attempt 5", text(home, R.id.tvTime));
+        assertEquals("France", text(home, R.id.tvCountry));
+
+        waitFor("engine restarted", VpnStatus::d);
+        fragment.lastTryConnectTime = System.currentTimeMillis() - 13_000;
+        tick();
+        assertEquals(app.getString(R.string.str_msg_dialog_common), dialogMessage());
+        assertFalse(VpnStatus.d());
+    }
+
+    @Test
+    public void serverPickedWhileConnectedEndsConnectedToIt() {
+        openHome(true);
+        connect();
+        click(R.id.lnlCountry);
+        IntentForResult list = shadowOf(home).getNextStartedActivityForResult();
+        while (list.requestCode != 3234) {
+            list = shadowOf(home).getNextStartedActivityForResult();
+        }
+        controller.pause();
+        Intent picked = new Intent().putExtra("ITEM_SERVER", home.homeFragment.sameCountryServers.get(1));
+        shadowOf(home).receiveResult(list.intent, Activity.RESULT_OK, picked);
+        controller.resume();
+        advance(2000);
+        waitConnected();
+        assertEquals("France", text(home, R.id.tvCountry));
+        assertTrue(PreferenceStore.getString("LAST_ITEM_SERVER", "").contains("127.0.2.2"));
     }
 }
