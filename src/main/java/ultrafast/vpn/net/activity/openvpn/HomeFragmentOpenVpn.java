@@ -1134,6 +1134,10 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
         // The download label shows outTraffic and the upload label shows inTraffic.
         tvDownloadTraffic.setText("" + Formatter.formatFileSize(activity, outTraffic));
         tvUploadTraffic.setText("" + Formatter.formatFileSize(activity, inTraffic));
+        if (SessionManager.getInstance().session != null) {
+            SessionManager.getInstance().session.setTotalDownload(outTraffic);
+            SessionManager.getInstance().session.setTotalUpload(inTraffic);
+        }
     }
 
     /**

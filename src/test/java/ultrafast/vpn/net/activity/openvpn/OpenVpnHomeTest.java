@@ -226,11 +226,16 @@ public class OpenVpnHomeTest extends Host {
         openHome(true);
         waitFor("local IP", () -> !PreferenceStore.getString("PREF_IP_LOCAL", "").isEmpty());
         connect();
+        advance(2000);
+        String down = text(home, R.id.tvDownload);
+        String up = text(home, R.id.tvUpload);
         click(R.id.imgStateConnection);
         press(DialogInterface.BUTTON_POSITIVE);
         ReportSessionActivity report = open(ReportSessionActivity.class);
         assertEquals("IP address: 127.0.2.1", text(report, R.id.tvIpAddress));
         assertTrue(text(report, R.id.tvDuration).matches("Duration: 00:00:\\d\\d"));
+        assertEquals("Download: " + down, text(report, R.id.tvTotalDownload));
+        assertEquals("Upload: " + up, text(report, R.id.tvTotalUpload));
         report.findViewById(R.id.tvGotIt).performClick();
         assertTrue(report.isFinishing());
     }
