@@ -53,7 +53,7 @@ public class FeedbackDialog {
         session.setType(-2);
 
         final AlertDialog dialog = new AlertDialog.Builder(context, R.style.DialogAnimCommon).create();
-        dialog.setCancelable(true);
+        dialog.setCancelable(isCancelable);
         // Shown before the window is set up so the custom content view takes effect.
         dialog.show();
 

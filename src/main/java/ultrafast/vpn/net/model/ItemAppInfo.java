@@ -18,7 +18,13 @@ public class ItemAppInfo {
 
     @Override
     public boolean equals(@Nullable Object obj) {
+        if (!(obj instanceof ItemAppInfo)) return false;
         return ((ItemAppInfo) obj).getPackname().equalsIgnoreCase(getPackname());
+    }
+
+    @Override
+    public int hashCode() {
+        return packname == null ? 0 : packname.toLowerCase().hashCode();
     }
 
     public Drawable getAppIcon() {

@@ -72,7 +72,7 @@ public class AdBannerHelper {
 
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
-
+                        callback.onBannerDone(bannerType);
                     }
 
                     @Override
@@ -104,6 +104,7 @@ public class AdBannerHelper {
                     @Override
                     public void onError(Ad ad, AdError error) {
                         // Ad error callback
+                        callback.onBannerDone(bannerType);
                     }
 
                     @Override
@@ -163,7 +164,7 @@ public class AdBannerHelper {
 
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
-
+                        callback.onBannerDone(bannerType);
                     }
 
                     @Override
@@ -195,6 +196,7 @@ public class AdBannerHelper {
                     @Override
                     public void onError(Ad ad, AdError error) {
                         // Ad error callback
+                        callback.onBannerDone(bannerType);
                     }
 
                     @Override

@@ -26,7 +26,7 @@ import ultrafast.vpn.net.util.UltraFastEncrypt;
 public class BaseService {
     OkHttpClient httpClient;
     Retrofit retrofit;
-    public static BaseService instance;
+    public static volatile BaseService instance;
     // Count of failed requests reported through onRequestFailed()
     public static int failedRequests;
 
@@ -105,12 +105,12 @@ public class BaseService {
         okHttpBuilder.connectionPool(new ConnectionPool(0, 1, TimeUnit.NANOSECONDS));
         String BASE_URL = PreferenceStore.getString("PREF_DOMAIN", "https://api.service.example");
         if (BASE_URL.startsWith("https")) {
-            // Additionally allow a TLS 1.0 connection spec
+            // Additionally allow a TLS 1.2 connection spec with the platform's cipher suites
             ConnectionSpec.Builder connectionBuilder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
-            connectionBuilder.tlsVersions(new TlsVersion[]{TlsVersion.TLS_1_0});
+            connectionBuilder.tlsVersions(new TlsVersion[]{TlsVersion.TLS_1_2});
             connectionBuilder.allEnabledCipherSuites();
             ConnectionSpec cs3 = connectionBuilder.build();
-            List<ConnectionSpec> connectionSpecs = Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.COMPATIBLE_TLS, cs3);
+            List<ConnectionSpec> connectionSpecs = Arrays.asList(ConnectionSpec.MODERN_TLS, cs3);
             okHttpBuilder.connectionSpecs(connectionSpecs);
 
         }

@@ -50,6 +50,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 try {
                     intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + packageApp));
+                    if (intent.resolveActivity(getPackageManager()) == null) throw new ActivityNotFoundException();
                 } catch (ActivityNotFoundException anfe) {
                     intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=" + packageApp));
@@ -76,6 +77,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     try {
                         intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://details?id=" + packageApp));
+                        if (intent.resolveActivity(getPackageManager()) == null) throw new ActivityNotFoundException();
                     } catch (ActivityNotFoundException anfe) {
                         intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/apps/details?id=" + packageApp));

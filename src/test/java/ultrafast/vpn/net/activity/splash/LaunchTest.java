@@ -14,6 +14,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import java.time.Duration;
 
+import okhttp3.ConnectionSpec;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,6 +26,7 @@ import ultrafast.freevpn.secure.unblock.proxy.R;
 import ultrafast.vpn.net.Host;
 import ultrafast.vpn.net.activity.home.MainActivity;
 import ultrafast.vpn.net.activity.user.SignInActivity;
+import ultrafast.vpn.net.data.common.BaseService;
 import ultrafast.vpn.net.util.PreferenceStore;
 
 public class LaunchTest extends Host {
@@ -52,6 +57,17 @@ public class LaunchTest extends Host {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(SplashActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void httpsBackendIsOfferedNoTlsOlderThanOnePointTwo() {
+        PreferenceStore.putString("PREF_DOMAIN", "https://api.service.example");
+        BaseService.resetInstance();
+        OkHttpClient client = (OkHttpClient) BaseService.getInstance().getRetrofit().callFactory();
+        for (ConnectionSpec spec : client.connectionSpecs()) {
+            assertFalse(spec.toString(), spec.tlsVersions().contains(TlsVersion.TLS_1_0)
+                    || spec.tlsVersions().contains(TlsVersion.TLS_1_1));
+        }
     }
 
     private Intent next() {

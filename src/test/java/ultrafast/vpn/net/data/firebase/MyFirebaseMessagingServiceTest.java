@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -38,11 +41,17 @@ public class MyFirebaseMessagingServiceTest extends Host {
 
         Notification install = send("1", "package", "some.app", "title", "Try it");
         assertEquals("Try it", install.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("market://details?id=some.app", tap(install).getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=some.app", tap(install).getDataString());
         Notification open = send("2", "messenger", "Hello");
         assertEquals("Hello", open.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(SplashActivity.class.getName(), tap(open).getComponent().getClassName());
         assertEquals("https://news.example/a", tap(send("3", "link", "https://news.example/a")).getDataString());
+        ResolveInfo store = new ResolveInfo();
+        store.activityInfo = new ActivityInfo();
+        store.activityInfo.packageName = "store.app";
+        store.activityInfo.name = "Details";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=some.app")), store);
         assertEquals("market://details?id=some.app", tap(send("4", "package", "some.app", "version", "21")).getDataString());
     }
 
