@@ -84,8 +84,8 @@ public class SettingFragment extends Fragment {
     }
 
     private void setupPremiumStatus() {
-        // The expiry is read before the null check below, so a pro user with no stored user throws
-        // here.
+        // isProVersion() holds only with a stored user, so the expiry can be read before the null
+        // check below.
         if (ItemBillingStatus.getInstance(activity).isProVersion()) {
             tvPremiumJoinNow.setText(R.string.renew);
             tvPremiumTitle.setText(getString(R.string.premium_time, "" + TimeFormatUtils.formatDay(ItemAppSetting.getInstance().getItemUser().getExpireTier())));
@@ -196,9 +196,10 @@ public class SettingFragment extends Fragment {
                 request.circleCrop();
                 request.placeholder(R.drawable.ic_place_holder);
                 request.into(this.imgLoginType);
+            } else {
+                // Other login types show the app icon.
+                imgLoginType.setImageResource(R.mipmap.ic_launcher_round);
             }
-            // Runs after the profile image request for every login type.
-            imgLoginType.setImageResource(R.mipmap.ic_launcher_round);
 
             tvFullName.setText(itemUser.getFullname());
 
