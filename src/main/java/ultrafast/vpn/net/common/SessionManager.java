@@ -170,7 +170,7 @@ public class SessionManager {
             if (session != null) {
                 session.setEndTime(System.currentTimeMillis());
                 if (listener != null) {
-                    listener.openSession(session);
+                    listener.reportSession(session);
                 }
                 session = null;
             }

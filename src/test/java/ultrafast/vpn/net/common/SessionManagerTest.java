@@ -45,8 +45,10 @@ public class SessionManagerTest extends Host {
         long updates = count("updateSession"), inserts = count("insertSession");
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
         home.a(1, "no traffic");
-        waitFor("reported and ended", () -> count("updateSession") == updates + 1 && count("insertSession") == inserts + 1);
+        waitFor("reported and ended", () -> count("updateSession") == updates + 2);
+        assertEquals(inserts, count("insertSession"));
         JsonObject session = session(id);
+        assertTrue(session.get("endTime").getAsLong() >= session.get("startTime").getAsLong());
         assertEquals(3, session.get("type").getAsInt());
         assertEquals("127.0.0.1", session.get("userIp").getAsString());
         assertEquals("us", session.get("userLocation").getAsString());

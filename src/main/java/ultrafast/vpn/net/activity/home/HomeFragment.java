@@ -434,10 +434,10 @@ public class HomeFragment extends AdFragment implements ServerView, c_2.a{
                     });
                 } else {
                     AnalyticsLogger.logNamedEvent(activity, "SSConnect");
-                    connectIfAllowed();
-                    // retryCount is reset after connectIfAllowed, so the first connecting view
+                    // retryCount is reset before connectIfAllowed, so the first connecting view
                     // does not show an attempt number.
                     retryCount = 0;
+                    connectIfAllowed();
                     SessionManager.getInstance().setConnecting(false);
                 }
                 break;
@@ -495,6 +495,8 @@ public class HomeFragment extends AdFragment implements ServerView, c_2.a{
         // callbacks are posted afterwards.
         serviceConnection.a(activity);
         handler.removeCallbacksAndMessages(null);
+        // A Connected report while paused starts a timer that no onResume stops.
+        stopTimeUpdater();
     }
 
     @Override

@@ -142,7 +142,6 @@ public class MainActivity extends BaseActivity implements SettingFragment.VpnSta
                 startActivity(intent);
             }
             PreferenceStore.putInt("PREF_COUNT_UPDATE", PreferenceStore.getInt("PREF_COUNT_UPDATE", 1) + 1);
-            return;
         } else {
             updateIfNeed();
         }

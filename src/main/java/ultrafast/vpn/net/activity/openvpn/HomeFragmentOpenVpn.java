@@ -1062,8 +1062,8 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
 
 
             InputStreamReader isr = new InputStreamReader(new ByteArrayInputStream(dataDecode));
-            // A config parse failure is only logged. Execution continues with whatever vpnProfile
-            // held before, which may be a profile from an earlier connection or null.
+            // A config parse failure goes on to the catch below, like a decryption failure, so no
+            // earlier or null profile is started.
             try {
                 cp.parseConfig(isr);
                 vpnProfile = cp.a();
@@ -1074,6 +1074,7 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
 
             } catch (IOException | ConfigParser.ConfigParseError e) {
                 e.printStackTrace();
+                throw e;
             }
 
             if (activity == null) {

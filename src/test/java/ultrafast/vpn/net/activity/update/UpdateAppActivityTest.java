@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonPrimitive;
 
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import ultrafast.freevpn.secure.unblock.proxy.R;
 import ultrafast.vpn.net.Host;
 import ultrafast.vpn.net.activity.home.MainActivity;
 import ultrafast.vpn.net.util.PreferenceStore;
@@ -59,8 +61,10 @@ public class UpdateAppActivityTest extends Host {
         assertFalse(update.isFinishing());
 
         PreferenceStore.putInt("PREF_COUNT_UPDATE", 4);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(5, PreferenceStore.getInt("PREF_COUNT_UPDATE", 0));
+        waitFor("home", () -> main.findViewById(R.id.tvCountry) != null
+                && ((TextView) main.findViewById(R.id.tvCountry)).getText().toString().equals("United States"));
     }
 }
