@@ -79,6 +79,10 @@ public class DedicatedFragment extends Fragment {
     public static DedicatedFragment newInstance(List<ItemServer> servers) {
         DedicatedFragment fragment = new DedicatedFragment();
         fragment.servers = servers;
+        // Kept in the arguments too, so a fragment restored with its activity lists them again.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("servers", new ArrayList<>(servers));
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -143,8 +147,9 @@ public class DedicatedFragment extends Fragment {
                     return;
                 }
 
-                // Clearing every visible row first keeps at most one row marked as selected.
-                for (ItemServer server : visibleServers) {
+                // Clearing every row, shown or hidden by the search, keeps at most one row marked as
+                // selected.
+                for (ItemServer server : allServers) {
                     server.setSelect(false);
                 }
 
@@ -218,8 +223,10 @@ public class DedicatedFragment extends Fragment {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        servers = (List<ItemServer>) requireArguments().getSerializable("servers");
     }
 
     @Override

@@ -63,6 +63,10 @@ public class FreeFragment extends Fragment {
     public static FreeFragment newInstance(List<ItemServer> servers) {
         FreeFragment fragment = new FreeFragment();
         fragment.servers = servers;
+        // Kept in the arguments too, so a fragment restored with its activity lists them again.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("servers", new ArrayList<>(servers));
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -118,7 +122,7 @@ public class FreeFragment extends Fragment {
                     return;
                 }
 
-                for (ItemServer server : visibleServers) {
+                for (ItemServer server : allServers) {
                     server.setSelect(false);
                 }
 
@@ -179,8 +183,10 @@ public class FreeFragment extends Fragment {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        servers = (List<ItemServer>) requireArguments().getSerializable("servers");
     }
 
     @Override

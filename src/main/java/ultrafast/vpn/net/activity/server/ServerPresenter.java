@@ -151,12 +151,11 @@ public class ServerPresenter extends BasePresenter {
 
         if (isAttached()) {
             if (premium) {
-                // The comparator never returns 0, so equal premium values are ordered arbitrarily.
-                // Higher premium values come first.
+                // Higher premium values come first; equal premium values keep their order.
                 Collections.sort(servers, new Comparator<ItemServer>() {
                     @Override
                     public int compare(ItemServer o1, ItemServer o2) {
-                        return o1.getPremium() > o2.getPremium() ? -1 : 1;
+                        return Integer.compare(o2.getPremium(), o1.getPremium());
                     }
                 });
             }

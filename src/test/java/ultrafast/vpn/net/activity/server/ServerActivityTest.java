@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -20,6 +21,7 @@ import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVpnService;
 
@@ -112,6 +114,19 @@ public class ServerActivityTest extends Host {
         makePro();
         assertEquals(List.of("Singapore - Singapore", "Canada - Toronto", "Germany - Frankfurt", "Japan - Tokyo"),
                 rows(open(new Intent()).freeFragment.recyclerViewServer));
+    }
+
+    @Test
+    public void recreatedScreenListsItsServersAgain() {
+        signIn();
+        ActivityController<ServerActivity> screen = Robolectric.buildActivity(ServerActivity.class, new Intent()).setup();
+        waitFor("tabs", () -> screen.get().dedicatedFragment != null);
+        screen.recreate();
+        waitFor("tabs again", () -> screen.get().dedicatedFragment != null);
+        List<Fragment> shown = screen.get().getSupportFragmentManager().getFragments();
+        assertEquals(List.of("United States - New York", "Canada - Toronto", "Germany - Frankfurt", "Japan - Tokyo"),
+                rows(((FreeFragment) shown.get(0)).recyclerViewServer));
+        assertEquals(View.GONE, ((DedicatedFragment) shown.get(1)).lnlEmpty.getVisibility());
     }
 
     @Test

@@ -25,6 +25,11 @@ public class ServerPresenterTest extends Host {
         public void showTabbedServers(boolean reset, List<ItemServer> servers) {
             pages.add(servers);
         }
+
+        @Override
+        public void showServers(boolean reset, List<ItemServer> servers) {
+            pages.add(servers);
+        }
     };
 
     private List<Long> load(Runnable request) {
@@ -55,5 +60,20 @@ public class ServerPresenterTest extends Host {
         ServerPresenter presenter = new ServerPresenter(view);
         assertEquals(List.of(101L, 102L), load(() -> presenter.loadServers(true, 3, false)));
         assertEquals(List.of(103L, 104L, 501L), load(() -> presenter.loadServers(true, 3, true)));
+    }
+
+    @Test
+    public void premiumGroupOfManyServersSortsHigherPremiumFirst() {
+        StringBuilder list = new StringBuilder("{\"code\":200,\"data\":[");
+        for (int i = 0; i < 32; i++) {
+            list.append(i == 0 ? "" : ",").append("{\"id\":").append(i).append(",\"group\":\"g\",\"premium\":").append(i % 2).append("}");
+        }
+        PreferenceStore.putString("LIST_SERVER", list.append("]}").toString());
+        ItemServer group = new ItemServer();
+        group.setGroup("g");
+        List<Long> ids = load(() -> new ServerPresenter(view).filterCachedServers(group, true));
+        assertEquals(32, ids.size());
+        assertEquals(List.of(1L, 3L), ids.subList(0, 2));
+        assertEquals(List.of(0L, 2L), ids.subList(16, 18));
     }
 }
