@@ -6,6 +6,7 @@ import okhttp3.OkHttpClient;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
     Retrofit retrofit;
@@ -38,7 +39,7 @@ public class ApiClient {
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.baseUrl(System.getProperty("ultrafast.backend", ""));
-        retrofitBuilder.addConverterFactory(retrofit2.w.a.a.a());
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         retrofitBuilder.client(okHttpBuilder.build());
         retrofit = retrofitBuilder.build();
     }

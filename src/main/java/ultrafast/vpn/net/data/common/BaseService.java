@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import ultrafast.vpn.net.model.ItemAppSetting;
 import ultrafast.vpn.net.model.ItemIpLocal;
@@ -118,7 +119,7 @@ public class BaseService {
         httpClient = okHttpBuilder.build();
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.baseUrl(BASE_URL);
-        retrofitBuilder.addConverterFactory(retrofit2.w.a.a.a());
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         retrofitBuilder.client(httpClient);
         retrofit = retrofitBuilder.build();
     }

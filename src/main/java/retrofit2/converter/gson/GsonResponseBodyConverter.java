@@ -1,4 +1,4 @@
-package retrofit2.w.a;
+package retrofit2.converter.gson;
 
 import com.google.gson.JsonIOException;
 import com.google.gson.Gson;
@@ -15,13 +15,13 @@ import retrofit2.Converter;
 /**
  * @description: Retrofit response body converter
  */
-final class c_2<T> implements Converter<ResponseBody, T> {
-    private final Gson a;
-    private final TypeAdapter<T> b_3;
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
 
-    c_2(Gson gson, TypeAdapter<T> adapter) {
-        this.a = gson;
-        this.b_3 = adapter;
+    GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+        this.gson = gson;
+        this.adapter = adapter;
     }
 
     /**
@@ -29,9 +29,9 @@ final class c_2<T> implements Converter<ResponseBody, T> {
      */
     @Override
     public T convert(ResponseBody value) throws IOException {
-        JsonReader jsonReader = a.newJsonReader(value.charStream());
+        JsonReader jsonReader = gson.newJsonReader(value.charStream());
         try {
-            T result = b_3.read(jsonReader);
+            T result = adapter.read(jsonReader);
             // Trailing content after the first JSON value, such as "{}{}", is rejected instead of
             // being silently ignored.
             if (jsonReader.peek() != JsonToken.END_DOCUMENT) {

@@ -1,4 +1,4 @@
-package retrofit2.w.a;
+package retrofit2.converter.gson;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -16,34 +16,34 @@ import retrofit2.Retrofit;
 /**
  * @description: Retrofit converter factory backed by Gson
  */
-public final class a extends Converter.Factory {
+public final class GsonConverterFactory extends Converter.Factory {
     /**
      * Shared by every converter this factory creates; set once and never null, since the factory
      * method rejects null.
      */
-    private final Gson a_4;
+    private final Gson gson;
 
     /**
      * Create an instance using a default {@link Gson} instance for conversion.
      */
-    public static a a() {
+    public static GsonConverterFactory create() {
         // Uses a Gson with default settings, so no custom type adapters or naming policies apply.
-        return a(new Gson());
+        return create(new Gson());
     }
 
     /**
      * Create an instance using {@code gson} for conversion.
      */
-    public static a a(Gson gson) {
+    public static GsonConverterFactory create(Gson gson) {
         // Fails here at setup rather than later at the first request or response.
         if (gson == null) {
             throw new NullPointerException("gson == null");
         }
-        return new a(gson);
+        return new GsonConverterFactory(gson);
     }
 
-    private a(Gson gson) {
-        this.a_4 = gson;
+    private GsonConverterFactory(Gson gson) {
+        this.gson = gson;
     }
 
     @Override
@@ -51,8 +51,8 @@ public final class a extends Converter.Factory {
                                                             Annotation[] annotations, Retrofit retrofit) {
         // The adapter is looked up once per endpoint type, and the converter reuses it for every
         // body of that type.
-        TypeAdapter<?> adapter = a_4.getAdapter(TypeToken.get(type));
-        return new c_2<>(a_4, adapter);
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+        return new GsonResponseBodyConverter<>(gson, adapter);
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class a extends Converter.Factory {
                                                           Retrofit retrofit) {
         // The same adapter lookup as for responses, so one Gson setup serializes and parses each
         // type.
-        TypeAdapter<?> adapter = a_4.getAdapter(TypeToken.get(type));
-        return new b<>(a_4, adapter);
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+        return new GsonRequestBodyConverter<>(gson, adapter);
     }
 }
