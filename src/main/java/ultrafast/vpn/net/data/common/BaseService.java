@@ -1,8 +1,11 @@
 package ultrafast.vpn.net.data.common;
 
+import android.util.Log;
+
 import com.google.gson.Gson;
 
-import d.f.a.c_2;
+import com.ihsanbal.logging.Level;
+import com.ihsanbal.logging.LoggingInterceptor;
 
 import okhttp3.TlsVersion;
 import okhttp3.ConnectionPool;
@@ -77,28 +80,28 @@ public class BaseService {
             itemUser = new Gson().fromJson(PreferenceStore.getString("PREF_ITEM_USER", ""), ItemUser.class);
         }
 
-        d.f.a.e_2.e_3 interceptor = new d.f.a.e_2.e_3();
-        interceptor.a(c_2.BASIC);
-        interceptor.a(4);
-        interceptor.a("Request");
-        interceptor.c("TAG");
-        interceptor.b("Response");
+        LoggingInterceptor.Builder interceptor = new LoggingInterceptor.Builder();
+        interceptor.setLevel(Level.BASIC);
+        interceptor.log(Log.INFO);
+        interceptor.request("Request");
+        interceptor.tag("TAG");
+        interceptor.response("Response");
         // The header is the timestamp followed by a hash of the timestamp and the first part of the native key
         String authorization = UltraFastEncrypt.sha256Hex(date + hashKey().split("#")[0] + "" + PreferenceStore.getString("45fg656E7420576F72", ""));
-        interceptor.a("Authorization", date + authorization);
-        interceptor.a("DeviceType", "1");
-        interceptor.a("AppId", hashKey().split("#")[1]);
-        interceptor.a("AppPackage", "com.example.app");
-        interceptor.a("DeviceToken", PreferenceStore.getString("PREF_DEVICE_TOKEN", ""));
-        interceptor.a("Token", itemUser == null || itemUser.getToken() == null ? "" : itemUser.getToken());
-        interceptor.a("Version", "20");
-        interceptor.a("CountryCode", countryCode);
-        interceptor.a("FConnect", ItemAppSetting.getInstance().getAndroidMsg());
-        interceptor.a("DeviceId", PreferenceStore.getString("45fg656E7420576F72", ""));
-        interceptor.a("UserId", "" + (itemUser == null ? 0 : itemUser.getId()));
-        interceptor.a("Premium", "" + (itemUser != null ? itemUser.getPremium() : 0));
+        interceptor.addHeader("Authorization", date + authorization);
+        interceptor.addHeader("DeviceType", "1");
+        interceptor.addHeader("AppId", hashKey().split("#")[1]);
+        interceptor.addHeader("AppPackage", "com.example.app");
+        interceptor.addHeader("DeviceToken", PreferenceStore.getString("PREF_DEVICE_TOKEN", ""));
+        interceptor.addHeader("Token", itemUser == null || itemUser.getToken() == null ? "" : itemUser.getToken());
+        interceptor.addHeader("Version", "20");
+        interceptor.addHeader("CountryCode", countryCode);
+        interceptor.addHeader("FConnect", ItemAppSetting.getInstance().getAndroidMsg());
+        interceptor.addHeader("DeviceId", PreferenceStore.getString("45fg656E7420576F72", ""));
+        interceptor.addHeader("UserId", "" + (itemUser == null ? 0 : itemUser.getId()));
+        interceptor.addHeader("Premium", "" + (itemUser != null ? itemUser.getPremium() : 0));
 
-        okHttpBuilder.addInterceptor(interceptor.a());
+        okHttpBuilder.addInterceptor(interceptor.build());
         okHttpBuilder.connectTimeout(PreferenceStore.getInt("PREF_CONNECTION_TIMEOUT", 5), TimeUnit.SECONDS);
         okHttpBuilder.readTimeout(60, TimeUnit.SECONDS);
         okHttpBuilder.writeTimeout(60, TimeUnit.SECONDS);

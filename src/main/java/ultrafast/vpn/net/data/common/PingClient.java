@@ -1,7 +1,9 @@
 package ultrafast.vpn.net.data.common;
 
-import d.f.a.c_2;
-import d.f.a.e_2;
+import android.util.Log;
+
+import com.ihsanbal.logging.Level;
+import com.ihsanbal.logging.LoggingInterceptor;
 
 import okhttp3.ConnectionPool;
 import okhttp3.OkHttpClient;
@@ -33,11 +35,11 @@ public class PingClient {
         okHttpBuilder.retryOnConnectionFailure(true);
         okHttpBuilder.connectionPool(new ConnectionPool(0, 1, TimeUnit.NANOSECONDS));
 
-        e_2.e_3 interceptor = new e_2.e_3();
-        interceptor.b(false);
-        interceptor.a(c_2.BASIC);
-        interceptor.a(4);
-        okHttpBuilder.addInterceptor(interceptor.a());
+        LoggingInterceptor.Builder interceptor = new LoggingInterceptor.Builder();
+        interceptor.loggable(false);
+        interceptor.setLevel(Level.BASIC);
+        interceptor.log(Log.INFO);
+        okHttpBuilder.addInterceptor(interceptor.build());
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.baseUrl(System.getProperty("ultrafast.backend", "https://google.com"));

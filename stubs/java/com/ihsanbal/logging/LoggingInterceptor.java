@@ -1,7 +1,7 @@
-// Stand-in for the logging interceptor library (obfuscated as d.f.a.e_2, built by its nested
-// e_3): an OkHttp interceptor that adds the builder's headers to every request and, when
+// Stand-in for the LoggingInterceptor library (com.ihsanbal.logging, built by its nested
+// Builder): an OkHttp interceptor that adds the builder's headers to every request and, when
 // loggable and a level is set, logs each request line and response line with android.util.Log.
-package d.f.a;
+package com.ihsanbal.logging;
 
 import android.util.Log;
 
@@ -13,10 +13,10 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class e_2 implements Interceptor {
-    private final e_3 builder;
+public class LoggingInterceptor implements Interceptor {
+    private final Builder builder;
 
-    private e_2(e_3 builder) {
+    private LoggingInterceptor(Builder builder) {
         this.builder = builder;
     }
 
@@ -41,9 +41,9 @@ public class e_2 implements Interceptor {
         return response;
     }
 
-    public static class e_3 {
+    public static class Builder {
         final Map<String, String> headers = new LinkedHashMap<>();
-        c_2 level;
+        Level level;
         int priority = Log.INFO;
         boolean loggable = true;
         String tag = "LoggingI";
@@ -51,49 +51,49 @@ public class e_2 implements Interceptor {
         String responseTag;
 
         /** Sets the level; none set means nothing is logged. */
-        public e_3 a(c_2 level) {
+        public Builder setLevel(Level level) {
             this.level = level;
             return this;
         }
 
         /** Sets the log priority (android.util.Log.INFO etc.). */
-        public e_3 a(int priority) {
+        public Builder log(int priority) {
             this.priority = priority;
             return this;
         }
 
         /** Sets the tag of the request lines. */
-        public e_3 a(String tag) {
+        public Builder request(String tag) {
             requestTag = tag;
             return this;
         }
 
         /** Sets the tag of the response lines. */
-        public e_3 b(String tag) {
+        public Builder response(String tag) {
             responseTag = tag;
             return this;
         }
 
         /** Sets the tag of the lines whose own tag is not set. */
-        public e_3 c(String tag) {
+        public Builder tag(String tag) {
             this.tag = tag;
             return this;
         }
 
         /** Sets whether anything is logged. */
-        public e_3 b(boolean loggable) {
+        public Builder loggable(boolean loggable) {
             this.loggable = loggable;
             return this;
         }
 
         /** Adds a header to every request. */
-        public e_3 a(String name, String value) {
+        public Builder addHeader(String name, String value) {
             headers.put(name, value);
             return this;
         }
 
-        public e_2 a() {
-            return new e_2(this);
+        public LoggingInterceptor build() {
+            return new LoggingInterceptor(this);
         }
     }
 }
