@@ -10,9 +10,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import d.g.d.c0;
-import d.g.d.i0;
-import d.g.d.j0;
+import com.ironsource.mediationsdk.ISBannerSize;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.IronSourceBannerLayout;
 
 import ultrafast.vpn.net.activity.premium.util.ItemBillingStatus;
 
@@ -232,14 +232,14 @@ public class AdBannerHelper {
 
 
             if(shouldShowAds(activity)){
-                j0 adView = i0.a(activity, c0.d);
+                IronSourceBannerLayout adView = IronSource.createBanner(activity, ISBannerSize.BANNER);
 
                 container.removeAllViews();
                 container.addView(adView);
 
 
                 adView.setBannerListener(new IronSourceBannerListener(callback, bannerType, adView, activity, container));
-                i0.a(adView);
+                IronSource.loadBanner(adView);
 
             } else {
                 container.removeAllViews();

@@ -10,18 +10,18 @@ import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
-import d.g.d.i0;
-import d.g.d.q1.c_2;
-import d.g.d.t1.p;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
 import ultrafast.vpn.net.activity.premium.util.ItemBillingStatus;
 import ultrafast.vpn.net.model.ItemAppSetting;
 
 /**
  * Process-wide interstitial manager for three networks: FAN, AdMob, and a third one reached
- * through i0. It also acts as the listener for all three.
+ * through IronSource. It also acts as the listener for all three.
  */
-public class InterstitialAdManager extends AdListener implements InterstitialAdListener, p {
+public class InterstitialAdManager extends AdListener implements InterstitialAdListener, InterstitialListener {
 
     Activity activity;
 
@@ -65,7 +65,7 @@ public class InterstitialAdManager extends AdListener implements InterstitialAdL
     }
 
     /**
-     * Loads only ads that are not already loaded. The i0 calls run on every call, whatever the FAN
+     * Loads only ads that are not already loaded. The IronSource calls run on every call, whatever the FAN
      * and AdMob flags are.
      */
     public void loadAds() {
@@ -92,12 +92,12 @@ public class InterstitialAdManager extends AdListener implements InterstitialAdL
                 admobAd.loadAd(adRequest);
             }
         }
-        i0.a(this);
-        i0.b();
+        IronSource.setInterstitialListener(this);
+        IronSource.loadInterstitial();
     }
 
     /**
-     * The id passed to onDismissed tells which network closed: 1 for AdMob, 2 for FAN, 3 for i0.
+     * The id passed to onDismissed tells which network closed: 1 for AdMob, 2 for FAN, 3 for IronSource.
      */
     public abstract static class CloseListener {
         public void onDismissed(int id) {
@@ -107,7 +107,7 @@ public class InterstitialAdManager extends AdListener implements InterstitialAdL
 
 
     /**
-     * Tries AdMob first, and only while under the daily limit. Then FAN, then i0. Every successful
+     * Tries AdMob first, and only while under the daily limit. Then FAN, then IronSource. Every successful
      * show resets lastShownTime.
      */
     public boolean showAdIfAvailable() {
@@ -125,9 +125,9 @@ public class InterstitialAdManager extends AdListener implements InterstitialAdL
             return true;
         }
 
-        if (i0.a()) {
+        if (IronSource.isInterstitialReady()) {
             lastShownTime = System.currentTimeMillis();
-            i0.c();
+            IronSource.showInterstitial();
             return true;
         }
 
@@ -144,7 +144,7 @@ public class InterstitialAdManager extends AdListener implements InterstitialAdL
     }
 
     /**
-     * FAN first. AdMob is still subject to the daily limit. i0 is the last resort.
+     * FAN first. AdMob is still subject to the daily limit. IronSource is the last resort.
      */
     public boolean showFanOrAdmob() {
         if (fanAd != null && fanAd.isAdLoaded()) {
@@ -159,9 +159,9 @@ public class InterstitialAdManager extends AdListener implements InterstitialAdL
                 return true;
             }
         }
-        if (i0.a()) {
+        if (IronSource.isInterstitialReady()) {
             lastShownTime = System.currentTimeMillis();
-            i0.c();
+            IronSource.showInterstitial();
             return true;
         }
         return false;
@@ -180,12 +180,12 @@ public class InterstitialAdManager extends AdListener implements InterstitialAdL
     }
 
     /**
-     * Tries i0 first, then FAN. AdMob is never used here.
+     * Tries IronSource first, then FAN. AdMob is never used here.
      */
     public boolean showIronSourceFirst() {
-        if (i0.a()) {
+        if (IronSource.isInterstitialReady()) {
             lastShownTime = System.currentTimeMillis();
-            i0.c();
+            IronSource.showInterstitial();
             return true;
         }
         if (fanAd != null && fanAd.isAdLoaded()) {
@@ -338,7 +338,7 @@ public class InterstitialAdManager extends AdListener implements InterstitialAdL
     }
 
     @Override
-    public void b(c_2 error) {
+    public void onInterstitialAdShowFailed(IronSourceError error) {
         Logger.logTagged("ULTRAFAST_ADS", "IRONSOURCE onInterstitialAdShowFailed + ");
         if (closeListener != null) {
             closeListener.onDismissed(3);
@@ -346,44 +346,44 @@ public class InterstitialAdManager extends AdListener implements InterstitialAdL
     }
 
     @Override
-    public void b() {
+    public void onInterstitialAdClosed() {
         Logger.logTagged("ULTRAFAST_ADS", "IRONSOURCE onInterstitialAdClosed");
-        // Starts loading the next i0 ad before notifying the listener.
-        i0.b();
+        // Starts loading the next IronSource ad before notifying the listener.
+        IronSource.loadInterstitial();
         if (closeListener != null) {
             closeListener.onDismissed(3);
         }
     }
 
     @Override
-    public void c() {
+    public void onInterstitialAdClicked() {
         Logger.logTagged("ULTRAFAST_ADS", "IRONSOURCE onInterstitialAdClicked");
     }
 
     @Override
-    public void d() {
+    public void onInterstitialAdOpened() {
         Logger.logTagged("ULTRAFAST_ADS", "IRONSOURCE onInterstitialAdOpened");
     }
 
     @Override
-    public void e() {
+    public void onInterstitialAdShowSucceeded() {
         Logger.logTagged("ULTRAFAST_ADS", "IRONSOURCE onInterstitialAdShowSucceeded");
     }
 
     @Override
-    public void a() {
+    public void onInterstitialAdReady() {
         Logger.logTagged("ULTRAFAST_ADS", "IRONSOURCE onInterstitialAdReady");
         ironSourceErrorCount = 0;
     }
 
     @Override
-    public void a(c_2 error) {
+    public void onInterstitialAdLoadFailed(IronSourceError error) {
         Logger.logTagged("ULTRAFAST_ADS", "IRONSOURCE onInterstitialAdLoadFailed + " + ironSourceErrorCount);
         ironSourceErrorCount++;
         // Same limit as FAN: four reloads. After the fifth failure the counter resets and loading
         // stops until the next loadAds.
         if (ironSourceErrorCount < 5) {
-            i0.b();
+            IronSource.loadInterstitial();
         } else {
             ironSourceErrorCount = 0;
         }

@@ -3,16 +3,18 @@ package ultrafast.vpn.net.util;
 import android.app.Activity;
 import android.widget.LinearLayout;
 
-import d.g.d.j0;
+import com.ironsource.mediationsdk.IronSourceBannerLayout;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.BannerListener;
 
-final class IronSourceBannerListener implements d.g.d.t1.b {
+final class IronSourceBannerListener implements BannerListener {
     final AdBannerHelper.BannerCallback callback;
     final int bannerType;
-    final j0 banner;
+    final IronSourceBannerLayout banner;
     final Activity activity;
     final LinearLayout container;
 
-    IronSourceBannerListener(AdBannerHelper.BannerCallback callback, int bannerType, j0 banner, Activity activity, LinearLayout container) {
+    IronSourceBannerListener(AdBannerHelper.BannerCallback callback, int bannerType, IronSourceBannerLayout banner, Activity activity, LinearLayout container) {
         this.callback = callback;
         this.bannerType = bannerType;
         this.banner = banner;
@@ -21,7 +23,7 @@ final class IronSourceBannerListener implements d.g.d.t1.b {
     }
 
     @Override
-    public void i() {
+    public void onBannerAdLoaded() {
         //banner loaded successfully
         callback.onBannerLoaded(bannerType, banner);
         Logger.logTagged("ULTRAFAST_ADS", " ironsource onBannerAdLoaded"  );
@@ -29,12 +31,12 @@ final class IronSourceBannerListener implements d.g.d.t1.b {
     }
 
     @Override
-    public void h() {
+    public void onBannerAdClicked() {
 
     }
 
     @Override
-    public void d(d.g.d.q1.c_2 error) {
+    public void onBannerAdLoadFailed(IronSourceError error) {
         //banner load failed, fall back to a Facebook banner
         Logger.logTagged("ULTRAFAST_ADS", " ironsource onBannerAdLoadFailed" );
         activity.runOnUiThread(new BannerLoadRetry(this));

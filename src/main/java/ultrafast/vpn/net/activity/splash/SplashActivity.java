@@ -1,6 +1,5 @@
 package ultrafast.vpn.net.activity.splash;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -18,7 +17,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 
-import d.g.d.i0;
+import com.ironsource.mediationsdk.IronSource;
 
 import de.blinkt.openvpn.core.s;
 
@@ -337,10 +336,10 @@ public class SplashActivity extends BaseActivity {
 
         FirebaseRemoteConfigManager.getInstance().fetchAndActivate();
 
-        i0.a(i0.a((Context) this));
+        IronSource.setUserId(IronSource.getAdvertiserId(this));
 
         // Initialise the ad SDK for interstitial and banner units
-        i0.a(activity, "YOUR_AD_SDK_APP_KEY", i0.a.INTERSTITIAL, i0.a.BANNER);
+        IronSource.init(activity, "YOUR_AD_SDK_APP_KEY", IronSource.AD_UNIT.INTERSTITIAL, IronSource.AD_UNIT.BANNER);
 
         InterstitialAdManager.getInstance(activity).loadAds();
 

@@ -1,21 +1,21 @@
-// Stand-in for the IronSource SDK's entry class (obfuscated as d.g.d.i0). No ad is ever served:
+// Stand-in for the IronSource SDK's entry class (com.ironsource.mediationsdk.IronSource). No ad is ever served:
 // each banner or interstitial load reports its failure on the main thread, and no interstitial
 // is ever ready.
-package d.g.d;
+package com.ironsource.mediationsdk;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import d.g.d.q1.c_2;
-import d.g.d.t1.p;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
 import java.util.UUID;
 
-public final class i0 {
+public final class IronSource {
     /** The ad units an app initializes. */
-    public enum a {
+    public enum AD_UNIT {
         INTERSTITIAL, BANNER
     }
 
@@ -25,63 +25,63 @@ public final class i0 {
     /** The advertiser id: one per process, since there is no advertising-id service here. */
     private static final String ADVERTISER_ID = UUID.randomUUID().toString();
 
-    private static p interstitialListener;
+    private static InterstitialListener interstitialListener;
 
-    private i0() {
+    private IronSource() {
     }
 
     /** The advertiser id of this device. */
-    public static String a(Context context) {
+    public static String getAdvertiserId(Context context) {
         return ADVERTISER_ID;
     }
 
     /** Sets the user id sent with ad requests; with no ad server there is nothing to send. */
-    public static void a(String id) {
+    public static void setUserId(String id) {
     }
 
     /** Initializes the given ad units; there is nothing to set up. */
-    public static void a(Activity activity, String appKey, a... adUnits) {
+    public static void init(Activity activity, String appKey, AD_UNIT... adUnits) {
     }
 
     /** Creates a banner layout. */
-    public static j0 a(Activity activity, c0 size) {
-        return new j0(activity);
+    public static IronSourceBannerLayout createBanner(Activity activity, ISBannerSize size) {
+        return new IronSourceBannerLayout(activity);
     }
 
     /** Loads a banner: reports the failure to its listener. */
-    public static void a(j0 banner) {
+    public static void loadBanner(IronSourceBannerLayout banner) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (banner.bannerListener != null) {
-                banner.bannerListener.d(new c_2(NO_FILL, "No ads to show"));
+                banner.bannerListener.onBannerAdLoadFailed(new IronSourceError(NO_FILL, "No ads to show"));
             }
         });
     }
 
-    public static void a(p listener) {
+    public static void setInterstitialListener(InterstitialListener listener) {
         interstitialListener = listener;
     }
 
     /** Loads an interstitial: reports the failure to the listener. */
-    public static void b() {
-        p listener = interstitialListener;
+    public static void loadInterstitial() {
+        InterstitialListener listener = interstitialListener;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.a(new c_2(NO_FILL, "No ads to show"));
+                listener.onInterstitialAdLoadFailed(new IronSourceError(NO_FILL, "No ads to show"));
             }
         });
     }
 
     /** Whether an interstitial is ready: never. */
-    public static boolean a() {
+    public static boolean isInterstitialReady() {
         return false;
     }
 
     /** Shows the interstitial: as none is loaded, reports a show failure. */
-    public static void c() {
-        p listener = interstitialListener;
+    public static void showInterstitial() {
+        InterstitialListener listener = interstitialListener;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.b(new c_2(NO_FILL, "No ads to show"));
+                listener.onInterstitialAdShowFailed(new IronSourceError(NO_FILL, "No ads to show"));
             }
         });
     }

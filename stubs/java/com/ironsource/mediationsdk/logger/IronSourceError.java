@@ -1,12 +1,12 @@
-// Stand-in for the IronSource SDK's error object (obfuscated as d.g.d.q1.c_2): why a load or show
+// Stand-in for the IronSource SDK's error object (com.ironsource.mediationsdk.logger.IronSourceError): why a load or show
 // failed.
-package d.g.d.q1;
+package com.ironsource.mediationsdk.logger;
 
-public class c_2 {
+public class IronSourceError {
     private final int code;
     private final String message;
 
-    public c_2(int code, String message) {
+    public IronSourceError(int code, String message) {
         this.code = code;
         this.message = message;
     }
