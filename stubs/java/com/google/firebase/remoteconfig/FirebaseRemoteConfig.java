@@ -4,7 +4,7 @@ package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.g_2;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.internal.DefaultsXmlParser;
 
 import java.util.Map;
@@ -23,16 +23,16 @@ public final class FirebaseRemoteConfig {
     }
 
     /** Sets the fetch settings; with no server to fetch from, they change nothing. */
-    public void b(FirebaseRemoteConfigSettings settings) {
+    public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
     }
 
     /** Sets the defaults from an XML resource. */
-    public void a(int xmlResId) {
-        values.putAll(DefaultsXmlParser.getDefaultsFromXml(g_2.getApplicationContext(), xmlResId));
+    public void setDefaultsAsync(int xmlResId) {
+        values.putAll(DefaultsXmlParser.getDefaultsFromXml(FirebaseApp.getApplicationContext(), xmlResId));
     }
 
     /** Fetches and activates: nothing new is ever fetched, so the result is false. */
-    public Task<Boolean> c() {
+    public Task<Boolean> fetchAndActivate() {
         return Tasks.forResult(false);
     }
 

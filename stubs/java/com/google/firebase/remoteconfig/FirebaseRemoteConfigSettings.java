@@ -8,7 +8,7 @@ public class FirebaseRemoteConfigSettings {
 
     public static class Builder {
         /** Sets the minimum time between fetches, in seconds. */
-        public Builder a(long seconds) {
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
             return this;
         }
 

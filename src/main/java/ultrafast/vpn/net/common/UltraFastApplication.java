@@ -92,7 +92,7 @@ public class UltraFastApplication extends android.app.Application {
         builder.addInterceptor(new CalligraphyInterceptor(config));
         ViewPump.init(builder.build());
         PreferenceStore.initialize(this);
-        com.google.firebase.g_2.b(this);
+        com.google.firebase.FirebaseApp.initializeApp(this);
         FirebaseAnalytics.getInstance(this);
         AudienceNetworkAds.initialize(this);
         FacebookSdk.sdkInitialize(this);

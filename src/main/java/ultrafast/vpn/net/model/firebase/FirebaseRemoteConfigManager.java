@@ -74,12 +74,12 @@ public class FirebaseRemoteConfigManager {
         FirebaseRemoteConfigSettings.Builder mFirebaseRemoteConfigSettings = new FirebaseRemoteConfigSettings.Builder();
         // Minimum fetch interval of 300 seconds between fetches.
         mFirebaseRemoteConfigSettings
-                .a(300);
+                .setMinimumFetchIntervalInSeconds(300);
         FirebaseRemoteConfigSettings configSettings = mFirebaseRemoteConfigSettings.build();
-        mFirebaseRemoteConfig.b(configSettings);
+        mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
         // Registers the same XML as in-memory defaults, so getString can return them before any
         // fetch succeeds.
-        mFirebaseRemoteConfig.a(R.xml.remote_config_defaults);
+        mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
     }
 
     private void parserListServer(String serverInfo) {
@@ -112,7 +112,7 @@ public class FirebaseRemoteConfigManager {
         Logger.logTagged("RemoteConfig", "fetchAndActivate");
         // Asynchronous: the callback runs later, so callers reading right after this call still
         // see earlier data.
-        mFirebaseRemoteConfig.c().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+        mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(@NonNull Task<Boolean> task) {
                 if (task.isSuccessful()) {

@@ -1,17 +1,17 @@
-// Stand-in for Firebase's FirebaseApp (obfuscated as com.google.firebase.g_2): initialization
-// keeps the application context for the other Firebase stand-ins. There is no Firebase server.
+// Stand-in for Firebase's FirebaseApp: initialization keeps the application context for the other
+// Firebase stand-ins. There is no Firebase server.
 package com.google.firebase;
 
 import android.content.Context;
 
-public final class g_2 {
+public final class FirebaseApp {
     private static Context applicationContext;
 
-    private g_2() {
+    private FirebaseApp() {
     }
 
     /** Initializes Firebase for the app. */
-    public static void b(Context context) {
+    public static void initializeApp(Context context) {
         applicationContext = context.getApplicationContext();
     }
 
