@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVpnService;
 
 import backend.BackendServer;
-import com.github.shadowsocks.database.d_2.b;
+import com.github.shadowsocks.database.ProfileManager;
 import butterknife.internal.DebouncingOnClickListener;
 import ultrafast.vpn.net.activity.openvpn.HomeFragmentOpenVpn;
 import ultrafast.vpn.net.activity.premium.util.ItemBillingStatus;
@@ -171,8 +171,8 @@ public abstract class Host {
 
     /** A value of the profile the app last handed to the Shadowsocks engine. */
     protected static Object profile(String name) throws Exception {
-        Field field = b.active().getClass().getDeclaredField(name);
+        Field field = ProfileManager.active().getClass().getDeclaredField(name);
         field.setAccessible(true);
-        return field.get(b.active());
+        return field.get(ProfileManager.active());
     }
 }

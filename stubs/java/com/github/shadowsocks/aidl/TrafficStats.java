@@ -1,5 +1,5 @@
 // Stand-in for the shadowsocks VPN engine (a device-level part no registry serves): one traffic
-// report. No tunnel is made, so the figures come from the stand-in's fixed rates (see c_2).
+// report. No tunnel is made, so the figures come from the stand-in's fixed rates (see ShadowsocksConnection).
 package com.github.shadowsocks.aidl;
 
 public class TrafficStats {
@@ -16,22 +16,22 @@ public class TrafficStats {
     }
 
     /** Download rate in bytes per second. */
-    public long a() {
+    public long getRxRate() {
         return downloadRate;
     }
 
     /** Bytes downloaded since the connection came up. */
-    public long b() {
+    public long getRxTotal() {
         return downloadTotal;
     }
 
     /** Upload rate in bytes per second. */
-    public long c() {
+    public long getTxRate() {
         return uploadRate;
     }
 
     /** Bytes uploaded since the connection came up. */
-    public long d() {
+    public long getTxTotal() {
         return uploadTotal;
     }
 }

@@ -18,46 +18,46 @@ public class Profile {
         return name;
     }
 
-    public void d(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 
-    public void a(String host) {
+    public void setHost(String host) {
         this.host = host;
     }
 
-    public void b(boolean ipv6) {
+    public void setIpv6(boolean ipv6) {
         this.ipv6 = ipv6;
     }
 
-    public void g(String remoteDns) {
+    public void setRemoteDns(String remoteDns) {
         this.remoteDns = remoteDns;
     }
 
-    public void a(int remotePort) {
+    public void setRemotePort(int remotePort) {
         this.remotePort = remotePort;
     }
 
-    public void e(String password) {
+    public void setPassword(String password) {
         this.password = password;
     }
 
-    public void c(String method) {
+    public void setMethod(String method) {
         this.method = method;
     }
 
     /** Per-app proxy on or off. */
-    public void c(boolean proxyApps) {
+    public void setProxyApps(boolean proxyApps) {
         this.proxyApps = proxyApps;
     }
 
     /** With per-app proxy on: true bypasses the listed apps, false routes only them. */
-    public void a(boolean bypass) {
+    public void setBypass(boolean bypass) {
         this.bypass = bypass;
     }
 
     /** The per-app package names, one a line. */
-    public void b(String individual) {
+    public void setIndividual(String individual) {
         this.individual = individual;
     }
 }

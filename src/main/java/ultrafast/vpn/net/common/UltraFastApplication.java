@@ -73,7 +73,7 @@ public class UltraFastApplication extends android.app.Application {
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        com.github.shadowsocks.a.i_3.k();
+        com.github.shadowsocks.Core.INSTANCE.updateNotificationChannels();
     }
 
 
@@ -105,7 +105,7 @@ public class UltraFastApplication extends android.app.Application {
         // Registered before any activity starts, so the first onActivityStarted is counted.
         registerActivityLifecycleCallbacks(new demo());
         kotlin.reflect.KClass<?> activityClass = Reflection.getOrCreateKotlinClass(MainActivity.class);
-        com.github.shadowsocks.a.i_3.a(this, activityClass);
+        com.github.shadowsocks.Core.INSTANCE.init(this, activityClass);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         AppEventsLogger.newLogger(this).logEvent("UltraFast Launcher");
         m.b();

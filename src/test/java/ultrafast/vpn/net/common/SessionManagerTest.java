@@ -44,7 +44,7 @@ public class SessionManagerTest extends Host {
 
         long updates = count("updateSession"), inserts = count("insertSession");
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
-        home.a(1, "no traffic");
+        home.networkState(1, "no traffic");
         waitFor("reported and ended", () -> count("updateSession") == updates + 2);
         assertEquals(inserts, count("insertSession"));
         JsonObject session = session(id);

@@ -123,7 +123,7 @@ public class AdFragment extends Fragment {
             }
 
             try {
-                com.github.shadowsocks.a.i_3.j();
+                com.github.shadowsocks.Core.INSTANCE.stopService();
             } catch (Exception e) {
             }
 
@@ -154,7 +154,7 @@ public class AdFragment extends Fragment {
                 }
 
                 try {
-                    com.github.shadowsocks.a.i_3.j();
+                    com.github.shadowsocks.Core.INSTANCE.stopService();
                 } catch (Exception e) {
                 }
 

@@ -31,7 +31,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.github.shadowsocks.aidl.TrafficStats;
-import com.github.shadowsocks.aidl.c_2;
+import com.github.shadowsocks.aidl.ShadowsocksConnection;
 import com.github.shadowsocks.database.Profile;
 import com.github.shadowsocks.utils.SingleInstanceActivity;
 import com.google.gson.Gson;
@@ -78,7 +78,7 @@ import ultrafast.vpn.net.util.TutorialHelper;
 import ultrafast.vpn.net.util.UltraFastEncrypt;
 import ultrafast.vpn.net.util.UltraFastEncryptTest;
 
-public class HomeFragment extends AdFragment implements ServerView, c_2.a{
+public class HomeFragment extends AdFragment implements ServerView, ShadowsocksConnection.Callback{
     static {
         System.loadLibrary("native-lib");
     }
@@ -132,9 +132,9 @@ public class HomeFragment extends AdFragment implements ServerView, c_2.a{
     ImageView imgImage;
     public boolean isUltraFastMode;
 
-    private com.github.shadowsocks.bg.e_2 connectionState = com.github.shadowsocks.bg.e_2.Idle;
+    private com.github.shadowsocks.bg.BaseService.State connectionState = com.github.shadowsocks.bg.BaseService.State.Idle;
     private Handler handler = new Handler();
-    private c_2 serviceConnection = new c_2(handler, true);
+    private ShadowsocksConnection serviceConnection = new ShadowsocksConnection(handler, true);
 
     long trafficTotal;
     String lastServerJson = PreferenceStore.getString("LAST_ITEM_SERVER", "");
@@ -181,7 +181,7 @@ public class HomeFragment extends AdFragment implements ServerView, c_2.a{
             public void onClick(View v) {
                 // Switching protocol is blocked only in the Connected state. Connecting states
                 // still allow it.
-                if (connectionState == com.github.shadowsocks.bg.e_2.Connected){
+                if (connectionState == com.github.shadowsocks.bg.BaseService.State.Connected){
                     Toast.makeText(activity, R.string.disconnect_vpn_to_switch, Toast.LENGTH_SHORT).show();
                 }
                 else {
@@ -194,7 +194,7 @@ public class HomeFragment extends AdFragment implements ServerView, c_2.a{
             tvAutoMode.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (connectionState == com.github.shadowsocks.bg.e_2.Connected){
+                    if (connectionState == com.github.shadowsocks.bg.BaseService.State.Connected){
                         Toast.makeText(activity, R.string.disconnect_vpn_to_switch, Toast.LENGTH_SHORT).show();
                     }
                     else {
@@ -212,7 +212,7 @@ public class HomeFragment extends AdFragment implements ServerView, c_2.a{
         // Binding is wrapped so that a failure only logs and the rest of the screen still
         // initialises.
         try {
-            serviceConnection.a(activity, this);
+            serviceConnection.connect(activity, this);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logDebug(e.toString());
@@ -276,7 +276,7 @@ public class HomeFragment extends AdFragment implements ServerView, c_2.a{
     }
 
     private boolean isServiceConnected() {
-        return this.connectionState.a();
+        return this.connectionState.getCanStop();
     }
 
     private void connectIfAllowed() {
@@ -355,7 +355,7 @@ public class HomeFragment extends AdFragment implements ServerView, c_2.a{
                                     new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (connectionState == com.github.shadowsocks.bg.e_2.Connected) {
+                                            if (connectionState == com.github.shadowsocks.bg.BaseService.State.Connected) {
                                                 tvTime.setText(TimeFormatUtils.formatDuration(System.currentTimeMillis() - lastConnected));
                                             } else {
                                                 tvTime.setText("00:00:00");
@@ -372,7 +372,7 @@ public class HomeFragment extends AdFragment implements ServerView, c_2.a{
     }
 
     private void stopConnection() {
-        com.github.shadowsocks.a.i_3.j();
+        com.github.shadowsocks.Core.INSTANCE.stopService();
         showDisconnectedState();
         SessionManager.getInstance().endSession();
     }
@@ -398,7 +398,7 @@ public class HomeFragment extends AdFragment implements ServerView, c_2.a{
     }
 
     public boolean isStateConnected() {
-        return connectionState == com.github.shadowsocks.bg.e_2.Connected;
+        return connectionState == com.github.shadowsocks.bg.BaseService.State.Connected;
     }
 
     public void connectNow() {
@@ -493,7 +493,7 @@ public class HomeFragment extends AdFragment implements ServerView, c_2.a{
         super.onDestroy();
         // The service is unbound before pending handler callbacks are dropped, so no more
         // callbacks are posted afterwards.
-        serviceConnection.a(activity);
+        serviceConnection.disconnect(activity);
         handler.removeCallbacksAndMessages(null);
         // A Connected report while paused starts a timer that no onResume stops.
         stopTimeUpdater();
@@ -518,13 +518,13 @@ public class HomeFragment extends AdFragment implements ServerView, c_2.a{
         super.onStart();
         // This asks the connection for periodic updates every 500 ms while visible, and 0 in
         // onStop turns them off.
-        serviceConnection.a(500L);
+        serviceConnection.setBandwidthTimeout(500L);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        serviceConnection.a(0L);
+        serviceConnection.setBandwidthTimeout(0L);
     }
 
     @Override
@@ -542,58 +542,58 @@ public class HomeFragment extends AdFragment implements ServerView, c_2.a{
         } else {
             // Register the active profile and start the VPN
             Profile profile = new Profile();
-            profile.d(server.getCountryName());
-            profile.a(server.getIp());
-            profile.b(server.getIpv6() == 1);
-            profile.g(server.getDns());
-            profile.a(server.getPort());
-            profile.e(password);
-            profile.c(server.getEncryption());
+            profile.setName(server.getCountryName());
+            profile.setHost(server.getIp());
+            profile.setIpv6(server.getIpv6() == 1);
+            profile.setRemoteDns(server.getDns());
+            profile.setRemotePort(server.getPort());
+            profile.setPassword(password);
+            profile.setMethod(server.getEncryption());
             int vpnMode = PreferenceStore.getInt("PREF_APP_VPN_MODE", 0);
             String listApp = PreferenceStore.getString("PREF_LIST_APP_VPN_MODE", "");
             String listIp = "";
             // In OFF mode the per-app list is ignored. An unrecognised mode value also ends up
             // here, through the final else branch.
             if (vpnMode == ProxyMode.OFF.getValues()) {
-                profile.c(false);
+                profile.setProxyApps(false);
             } else if (vpnMode == ProxyMode.ON.getValues()) {
                 // ON and BYPASS differ only in this flag. In both modes the stored app list is
                 // joined into newline-separated package names. For example, two apps "a.b" and
                 // "c.d" give "a.b\nc.d\n", with a trailing newline.
-                profile.a(false);
+                profile.setBypass(false);
                 // An empty stored list turns per-app routing off instead of routing an empty set
                 // of apps.
                 if (listApp.isEmpty()) {
-                    profile.c(false);
+                    profile.setProxyApps(false);
                 } else {
-                    profile.c(true);
+                    profile.setProxyApps(true);
                     List<ItemAppInfo> appInfos = (new Gson()).fromJson(listApp, new TypeToken<List<ItemAppInfo>>() {
                     }.getType());
                     for (ItemAppInfo appInfo : appInfos) {
                         listIp += appInfo.getPackname() + "\n";
                     }
-                    profile.b(listIp);
+                    profile.setIndividual(listIp);
                 }
             } else if (vpnMode == ProxyMode.BYPASS.getValues()) {
-                profile.a(true);
+                profile.setBypass(true);
                 if (listApp.isEmpty()) {
-                    profile.c(false);
+                    profile.setProxyApps(false);
                 } else {
-                    profile.c(true);
+                    profile.setProxyApps(true);
                     List<ItemAppInfo> appInfos = (new Gson()).fromJson(listApp, new TypeToken<List<ItemAppInfo>>() {
                     }.getType());
                     for (ItemAppInfo appInfo : appInfos) {
                         listIp += appInfo.getPackname() + "\n";
                     }
-                    profile.b(listIp);
+                    profile.setIndividual(listIp);
                 }
             } else {
-                profile.c(false);
+                profile.setProxyApps(false);
             }
             // The profile is stored first, and the service is started only afterwards, so the
             // service reads the new profile.
-            com.github.shadowsocks.database.d_2.b.c(profile);
-            com.github.shadowsocks.a.i_3.i();
+            com.github.shadowsocks.database.ProfileManager.INSTANCE.createProfile(profile);
+            com.github.shadowsocks.Core.INSTANCE.startService();
 
             // The session begins when the start is requested, not when the service reports
             // Connected.
@@ -780,12 +780,12 @@ public class HomeFragment extends AdFragment implements ServerView, c_2.a{
     }
 
     @Override
-    public void b() {
+    public void onBinderDied() {
         // When the binder dies, it is unbound and then bound again with this fragment as the
         // callback, in that order, so the old binding is released before the new one is made.
         tvLog.append("\nonBinderDied = ");
-        serviceConnection.a(activity);
-        serviceConnection.a(activity, this);
+        serviceConnection.disconnect(activity);
+        serviceConnection.connect(activity, this);
     }
 
     public void onPing(boolean isWifi) {
@@ -910,41 +910,41 @@ public class HomeFragment extends AdFragment implements ServerView, c_2.a{
     }
 
     @Override
-    public void a(long id) {
+    public void trafficPersisted(long id) {
         tvLog.append("\ntrafficPersisted = ");
     }
 
     @Override
-    public void a() {
+    public void onServiceDisconnected() {
         tvLog.append("\nonServiceDisconnected = ");
         // When the binding is lost, the screen shows Idle until the service reconnects and reports
         // its real state.
-        connectionState = com.github.shadowsocks.bg.e_2.Idle;
+        connectionState = com.github.shadowsocks.bg.BaseService.State.Idle;
         updateState(connectionState);
     }
 
     @Override
-    public void a(long id, @NotNull TrafficStats stats) {
-        Logger.logDebug("trafficUpdated = " + id + stats.a() + " - " + stats.c() + " === " + connectionState.toString());
-        tvDownloadTraffic.setText("" + Formatter.formatFileSize(activity, stats.b()));
-        tvUploadTraffic.setText("" + Formatter.formatFileSize(activity, stats.d()));
+    public void trafficUpdated(long id, @NotNull TrafficStats stats) {
+        Logger.logDebug("trafficUpdated = " + id + stats.getRxRate() + " - " + stats.getTxRate() + " === " + connectionState.toString());
+        tvDownloadTraffic.setText("" + Formatter.formatFileSize(activity, stats.getRxTotal()));
+        tvUploadTraffic.setText("" + Formatter.formatFileSize(activity, stats.getTxTotal()));
         // This accumulates what the service reports. The session, in contrast, stores the latest
         // reported values and not this running sum.
-        trafficTotal += stats.b() + stats.d();
+        trafficTotal += stats.getRxTotal() + stats.getTxTotal();
         if (SessionManager.getInstance().session != null) {
-            SessionManager.getInstance().session.setTotalDownload(stats.b());
-            SessionManager.getInstance().session.setTotalUpload(stats.d());
+            SessionManager.getInstance().session.setTotalDownload(stats.getRxTotal());
+            SessionManager.getInstance().session.setTotalUpload(stats.getTxTotal());
         }
     }
 
     @Override
-    public void a(@NotNull com.github.shadowsocks.bg.e_2 state, @org.jetbrains.annotations.Nullable String profileName, @org.jetbrains.annotations.Nullable String msg) {
+    public void stateChanged(@NotNull com.github.shadowsocks.bg.BaseService.State state, @org.jetbrains.annotations.Nullable String profileName, @org.jetbrains.annotations.Nullable String msg) {
         tvLog.append("\nstateChanged = " + state + "\n" + profileName + "\n" + msg);
         connectionState = state;
         updateState(connectionState);
         // The last server is persisted only on Connected, so showTabbedServers groups candidates
         // by the last working server. The connect time saved here is what the timer measures from.
-        if (connectionState == com.github.shadowsocks.bg.e_2.Connected) {
+        if (connectionState == com.github.shadowsocks.bg.BaseService.State.Connected) {
             PreferenceStore.putString("LAST_ITEM_SERVER", gson.toJson(selectedServer));
             SessionManager.getInstance().markConnected();
             PreferenceStore.putLong("PREF_LAST_TIME_CONNECTED", System.currentTimeMillis());
@@ -969,22 +969,22 @@ public class HomeFragment extends AdFragment implements ServerView, c_2.a{
     }
 
     @Override
-    public void a(@NotNull com.github.shadowsocks.aidl.a service) {
+    public void onServiceConnected(@NotNull com.github.shadowsocks.aidl.IShadowsocksService service) {
         tvLog.append("\nonServiceConnected");
         try {
             // The service reports its state as an ordinal, so this lookup depends on the service
             // and this client sharing the same constant order for the state enum. If the binder
             // call fails, the screen falls back to Idle.
-            connectionState = com.github.shadowsocks.bg.e_2.values()[service.getState()];
+            connectionState = com.github.shadowsocks.bg.BaseService.State.values()[service.getState()];
         } catch (RemoteException e) {
             e.printStackTrace();
-            connectionState = com.github.shadowsocks.bg.e_2.Idle;
+            connectionState = com.github.shadowsocks.bg.BaseService.State.Idle;
         }
         updateState(connectionState);
     }
 
     @Override
-    public void a(int networkType, @NotNull String networkTypeName) {
+    public void networkState(int networkType, @NotNull String networkTypeName) {
         tvLog.append("\nnetworkState - " + networkTypeName);
         // Only network type 1 is treated as a problem. The session is flagged disconnected only if
         // no bytes were counted.
@@ -1000,7 +1000,7 @@ public class HomeFragment extends AdFragment implements ServerView, c_2.a{
         }
     }
 
-    public void updateState(com.github.shadowsocks.bg.e_2 state) {
+    public void updateState(com.github.shadowsocks.bg.BaseService.State state) {
         switch (state) {
             case Idle:
                 showDisconnectedState();

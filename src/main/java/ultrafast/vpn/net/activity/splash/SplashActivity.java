@@ -547,7 +547,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * If the interstitial is shown, routing waits for onDismissed; if not, it happens here at
      * once. MainActivity is chosen only when the redirect anchor is 0 and s.d() is false.
-     * Otherwise MainActivityOpenVpn opens after i_3.j(), and any exception from that call is
+     * Otherwise MainActivityOpenVpn opens after Core.stopService(), and any exception from that call is
      * ignored.
      */
     public void navigateNext(ItemAppSetting itemAppSetting) {
@@ -563,7 +563,7 @@ public class SplashActivity extends BaseActivity {
                     startActivity(mainInten);
                 } else {
                     try {
-                        com.github.shadowsocks.a.i_3.j();
+                        com.github.shadowsocks.Core.INSTANCE.stopService();
                     } catch (Exception e) {
                     }
                     Intent mainInten = new Intent(SplashActivity.this, MainActivityOpenVpn.class);
@@ -581,7 +581,7 @@ public class SplashActivity extends BaseActivity {
                 startActivity(mainInten);
             } else {
                 try {
-                    com.github.shadowsocks.a.i_3.j();
+                    com.github.shadowsocks.Core.INSTANCE.stopService();
                 } catch (Exception e) {
                 }
                 Intent mainInten = new Intent(SplashActivity.this, MainActivityOpenVpn.class);

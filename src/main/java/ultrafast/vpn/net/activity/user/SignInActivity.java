@@ -412,7 +412,7 @@ public class SignInActivity extends BaseActivity implements SignUpView {
         if (ItemAppSetting.getInstance().getRedirectAnchor() != 0 || s.d()) {
             try {
                 // Exceptions here are ignored so navigation still happens.
-                com.github.shadowsocks.a.i_3.j();
+                com.github.shadowsocks.Core.INSTANCE.stopService();
             } catch (Exception ignored) {
             }
 

@@ -84,13 +84,13 @@ public class HomeFragmentTest extends Host {
         runUntil("connected", () -> text(R.id.tvConnectState).equals("Connected"));
         HomeFragment home = main.homeFragment;
         home.retryCount = 4;
-        home.a(1, "no traffic");
+        home.networkState(1, "no traffic");
         runUntil("attempt 5", () -> text(R.id.tvTime).equals("Connecting, attempt 5"));
         runUntil("next server", () -> text(R.id.tvConnectState).equals("Connected"));
         assertEquals("Germany", text(R.id.tvCountry));
         assertEquals("127.0.1.2", profile("host"));
 
-        home.a(1, "no traffic");
+        home.networkState(1, "no traffic");
         idle();
         assertEquals(app.getString(R.string.str_msg_dialog_common),
                 ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());

@@ -1,74 +1,76 @@
 // Stand-in for the shadowsocks VPN engine (a device-level part no registry serves): the engine's
 // controls (start, stop) and its process-wide state. No tunnel is made: starting moves the state
-// Connecting -> Connected and stopping Stopping -> Stopped, reported to every connection (c_2).
-package com.github.shadowsocks.a;
+// Connecting -> Connected and stopping Stopping -> Stopped, reported to every connection (ShadowsocksConnection).
+package com.github.shadowsocks;
 
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.github.shadowsocks.aidl.c_2;
-import com.github.shadowsocks.bg.e_2;
+import com.github.shadowsocks.aidl.ShadowsocksConnection;
+import com.github.shadowsocks.bg.BaseService.State;
 import com.github.shadowsocks.database.Profile;
-import com.github.shadowsocks.database.d_2.b;
+import com.github.shadowsocks.database.ProfileManager;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin.reflect.KClass;
 
-public final class i_3 {
+public final class Core {
+    public static final Core INSTANCE = new Core();
+
     /** How long the stand-in takes to come up and to go down, in ms. */
     static final long CONNECT_DELAY = 1000;
     static final long STOP_DELAY = 500;
 
-    private static final List<c_2> connections = new CopyOnWriteArrayList<>();
-    private static e_2 state = e_2.Idle;
+    private static final List<ShadowsocksConnection> connections = new CopyOnWriteArrayList<>();
+    private static State state = State.Idle;
     private static long connectedAt;
     private static Handler handler;
 
-    private i_3() {
+    private Core() {
     }
 
     /**
      * One-time init at process start: the engine starts out Idle with no connection.
      */
-    public static void a(Application app, KClass<?> configureClass) {
+    public void init(Application app, KClass<?> configureClass) {
         main().removeCallbacksAndMessages(null);
         connections.clear();
-        state = e_2.Idle;
+        state = State.Idle;
     }
 
     /**
-     * Starts the engine with the stored profile (database.d_2.b).
+     * Starts the engine with the stored profile (ProfileManager).
      */
-    public static void i() {
+    public void startService() {
         main().removeCallbacksAndMessages(null);
-        moveTo(e_2.Connecting);
-        main().postDelayed(() -> moveTo(e_2.Connected), CONNECT_DELAY);
+        moveTo(State.Connecting);
+        main().postDelayed(() -> moveTo(State.Connected), CONNECT_DELAY);
     }
 
     /**
      * Stops the engine; nothing happens when it is not running.
      */
-    public static void j() {
-        if (state == e_2.Idle || state == e_2.Stopped) {
+    public void stopService() {
+        if (state == State.Idle || state == State.Stopped) {
             return;
         }
         main().removeCallbacksAndMessages(null);
-        moveTo(e_2.Stopping);
-        main().postDelayed(() -> moveTo(e_2.Stopped), STOP_DELAY);
+        moveTo(State.Stopping);
+        main().postDelayed(() -> moveTo(State.Stopped), STOP_DELAY);
     }
 
     /**
      * Configuration changed: the stand-in shows nothing that depends on it.
      */
-    public static void k() {
+    public void updateNotificationChannels() {
     }
 
     /** The current state (stand-in plumbing). */
-    public static e_2 state() {
+    public static State state() {
         return state;
     }
 
@@ -78,23 +80,23 @@ public final class i_3 {
     }
 
     /** Adds a connection that is told every state change (stand-in plumbing). */
-    public static void attach(c_2 connection) {
+    public static void attach(ShadowsocksConnection connection) {
         connections.add(connection);
     }
 
     /** Removes a connection (stand-in plumbing). */
-    public static void detach(c_2 connection) {
+    public static void detach(ShadowsocksConnection connection) {
         connections.remove(connection);
     }
 
-    private static void moveTo(e_2 next) {
+    private static void moveTo(State next) {
         state = next;
-        if (next == e_2.Connected) {
+        if (next == State.Connected) {
             connectedAt = SystemClock.elapsedRealtime();
         }
-        Profile profile = b.active();
+        Profile profile = ProfileManager.active();
         String profileName = profile == null ? null : profile.getName();
-        for (c_2 connection : connections) {
+        for (ShadowsocksConnection connection : connections) {
             connection.stateChanged(next, profileName);
         }
     }

@@ -4,9 +4,9 @@ package com.github.shadowsocks.aidl;
 
 import android.os.RemoteException;
 
-public interface a {
+public interface IShadowsocksService {
     /**
-     * The ordinal of the current com.github.shadowsocks.bg.e_2 state.
+     * The ordinal of the current com.github.shadowsocks.bg.BaseService.State.
      */
     int getState() throws RemoteException;
 }

@@ -8,52 +8,52 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import com.github.shadowsocks.a.i_3;
-import com.github.shadowsocks.bg.e_2;
-import com.github.shadowsocks.database.d_2.b;
+import com.github.shadowsocks.Core;
+import com.github.shadowsocks.bg.BaseService.State;
+import com.github.shadowsocks.database.ProfileManager;
 
-public class c_2 {
+public class ShadowsocksConnection {
     static final long DOWN_BYTES_PER_MS = 64;
     static final long UP_BYTES_PER_MS = 16;
 
     /**
      * Receives the engine's reports; every call arrives on the connection's Handler.
      */
-    public interface a {
+    public interface Callback {
         /** The binder died. */
-        void b();
+        void onBinderDied();
 
         /** The service was disconnected. */
-        void a();
+        void onServiceDisconnected();
 
         /** Traffic of the profile was persisted. */
-        void a(long profileId);
+        void trafficPersisted(long profileId);
 
         /** Periodic traffic report while Connected. */
-        void a(long profileId, TrafficStats stats);
+        void trafficUpdated(long profileId, TrafficStats stats);
 
         /** The state changed. */
-        void a(e_2 state, String profileName, String msg);
+        void stateChanged(State state, String profileName, String msg);
 
         /** Connected to the service. */
-        void a(com.github.shadowsocks.aidl.a service);
+        void onServiceConnected(IShadowsocksService service);
 
         /** A network problem (type 1) or change. */
-        void a(int networkType, String networkTypeName);
+        void networkState(int networkType, String networkTypeName);
     }
 
     private final Handler handler;
-    private a callback;
+    private Callback callback;
     private long trafficInterval;
 
     private final Runnable trafficTick = new Runnable() {
         @Override
         public void run() {
-            if (callback == null || trafficInterval <= 0 || i_3.state() != e_2.Connected) {
+            if (callback == null || trafficInterval <= 0 || Core.state() != State.Connected) {
                 return;
             }
-            long elapsed = SystemClock.elapsedRealtime() - i_3.connectedAt();
-            callback.a(b.activeId(), new TrafficStats(DOWN_BYTES_PER_MS * 1000, DOWN_BYTES_PER_MS * elapsed,
+            long elapsed = SystemClock.elapsedRealtime() - Core.connectedAt();
+            callback.trafficUpdated(ProfileManager.activeId(), new TrafficStats(DOWN_BYTES_PER_MS * 1000, DOWN_BYTES_PER_MS * elapsed,
                     UP_BYTES_PER_MS * 1000, UP_BYTES_PER_MS * elapsed));
             handler.postDelayed(this, trafficInterval);
         }
@@ -62,25 +62,25 @@ public class c_2 {
     /**
      * listenForDeath has no effect: the stand-in runs in this process and its binder can't die.
      */
-    public c_2(Handler handler, boolean listenForDeath) {
+    public ShadowsocksConnection(Handler handler, boolean listenForDeath) {
         this.handler = handler;
     }
 
     /**
      * Connects: the callback gets the service, then every state change.
      */
-    public void a(Context context, final a callback) {
+    public void connect(Context context, final Callback callback) {
         this.callback = callback;
-        i_3.attach(this);
-        handler.post(() -> callback.a(() -> i_3.state().ordinal()));
+        Core.attach(this);
+        handler.post(() -> callback.onServiceConnected(() -> Core.state().ordinal()));
         restartTraffic();
     }
 
     /**
      * Disconnects: no more reports reach the callback.
      */
-    public void a(Context context) {
-        i_3.detach(this);
+    public void disconnect(Context context) {
+        Core.detach(this);
         callback = null;
         handler.removeCallbacks(trafficTick);
     }
@@ -88,16 +88,16 @@ public class c_2 {
     /**
      * Traffic report interval in ms; 0 turns the reports off.
      */
-    public void a(long interval) {
+    public void setBandwidthTimeout(long interval) {
         trafficInterval = interval;
         restartTraffic();
     }
 
     /** Called by the engine on each state change (stand-in plumbing). */
-    public void stateChanged(final e_2 state, final String profileName) {
+    public void stateChanged(final State state, final String profileName) {
         handler.post(() -> {
             if (callback != null) {
-                callback.a(state, profileName, null);
+                callback.stateChanged(state, profileName, null);
             }
         });
         restartTraffic();
@@ -105,7 +105,7 @@ public class c_2 {
 
     private void restartTraffic() {
         handler.removeCallbacks(trafficTick);
-        if (callback != null && trafficInterval > 0 && i_3.state() == e_2.Connected) {
+        if (callback != null && trafficInterval > 0 && Core.state() == State.Connected) {
             handler.postDelayed(trafficTick, trafficInterval);
         }
     }

@@ -1,21 +1,21 @@
 // Stand-in for the shadowsocks VPN engine (a device-level part no registry serves): the profile
 // store. No tunnel is made. It keeps the active profile in memory and numbers each stored profile.
-package com.github.shadowsocks.database.d_2;
+package com.github.shadowsocks.database;
 
-import com.github.shadowsocks.database.Profile;
+public final class ProfileManager {
+    public static final ProfileManager INSTANCE = new ProfileManager();
 
-public final class b {
     private static Profile active;
     private static long activeId;
     private static long lastId;
 
-    private b() {
+    private ProfileManager() {
     }
 
     /**
      * Stores the profile as the active one; the next start uses it.
      */
-    public static Profile c(Profile profile) {
+    public Profile createProfile(Profile profile) {
         active = profile;
         activeId = ++lastId;
         return profile;
