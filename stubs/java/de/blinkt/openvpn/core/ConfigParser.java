@@ -4,6 +4,8 @@
 // <tag>...</tag> blocks are skipped.
 package de.blinkt.openvpn.core;
 
+import de.blinkt.openvpn.VpnProfile;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.Reader;
@@ -64,13 +66,13 @@ public class ConfigParser {
     /**
      * The profile read; a configuration without a remote or with a bad port is malformed.
      */
-    public e.a.a.a a() throws ConfigParseError {
+    public VpnProfile convertProfile() throws ConfigParseError {
         if (host == null) {
             throw new ConfigParseError("no remote");
         }
         String usedPort = remotePort != null ? remotePort : port;
         try {
-            return new e.a.a.a(host, Integer.parseInt(usedPort),
+            return new VpnProfile(host, Integer.parseInt(usedPort),
                     (remoteProto != null ? remoteProto : proto).startsWith("tcp") ? "tcp" : "udp");
         } catch (NumberFormatException e) {
             throw new ConfigParseError("bad port " + usedPort);

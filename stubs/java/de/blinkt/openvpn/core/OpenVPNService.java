@@ -1,5 +1,5 @@
 // Stand-in for the OpenVPN engine (a device-level part no registry serves): the engine's service. No
-// tunnel is made; the connection runs in the status hub s. Bound with START_SERVICE it hands out a
+// tunnel is made; the connection runs in the status hub VpnStatus. Bound with START_SERVICE it hands out a
 // LocalBinder; started with STOP_VPN it stops the connection.
 package de.blinkt.openvpn.core;
 
@@ -10,20 +10,20 @@ import android.os.IBinder;
 
 public class OpenVPNService extends Service {
     /** Wall-clock time in ms when the connection came up. */
-    public long s_2;
+    public long mConnecttime;
 
     private final IBinder binder = new LocalBinder();
     private final Management management = new Management();
-    private final s.e_2 levelWatcher = new s.e_2() {
+    private final VpnStatus.StateListener levelWatcher = new VpnStatus.StateListener() {
         @Override
-        public void a(String state, String logmessage, int localizedResId, ConnectionStatus level) {
+        public void updateState(String state, String logmessage, int localizedResId, ConnectionStatus level) {
             if (level == ConnectionStatus.LEVEL_CONNECTED) {
-                s_2 = s.connectedAt;
+                mConnecttime = VpnStatus.connectedAt;
             }
         }
 
         @Override
-        public void a(String uuid) {
+        public void setConnectedVPN(String uuid) {
         }
     };
 
@@ -38,8 +38,8 @@ public class OpenVPNService extends Service {
         /**
          * Stops the connection; true means it was stopped here.
          */
-        public boolean a(boolean replaceConnection) {
-            s.stop();
+        public boolean stopVPN(boolean replaceConnection) {
+            VpnStatus.stop();
             return true;
         }
     }
@@ -47,13 +47,13 @@ public class OpenVPNService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        s_2 = s.connectedAt;
-        s.a(levelWatcher);
+        mConnecttime = VpnStatus.connectedAt;
+        VpnStatus.addStateListener(levelWatcher);
     }
 
     @Override
     public void onDestroy() {
-        s.b(levelWatcher);
+        VpnStatus.removeStateListener(levelWatcher);
         super.onDestroy();
     }
 
@@ -65,7 +65,7 @@ public class OpenVPNService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if ("de.blinkt.openvpn.STOP_VPN".equals(intent.getAction())) {
-            s.stop();
+            VpnStatus.stop();
         }
         stopSelf(startId);
         return START_NOT_STICKY;
@@ -74,7 +74,7 @@ public class OpenVPNService extends Service {
     /**
      * The management of the running connection, or null when none is running.
      */
-    public Management c() {
-        return s.d() ? management : null;
+    public Management getManagement() {
+        return VpnStatus.isVPNActive() ? management : null;
     }
 }

@@ -1,8 +1,10 @@
 // Stand-in for the OpenVPN engine (a device-level part no registry serves): the profile list, kept
-// in memory by profile name. No tunnel is made.
+// in memory by profile name, and the mark that the connection is no longer wanted. No tunnel is made.
 package de.blinkt.openvpn.core;
 
 import android.content.Context;
+
+import de.blinkt.openvpn.VpnProfile;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -10,7 +12,7 @@ import java.util.Map;
 public class ProfileManager {
     private static ProfileManager instance;
 
-    private final Map<String, e.a.a.a> profiles = new LinkedHashMap<>();
+    private final Map<String, VpnProfile> profiles = new LinkedHashMap<>();
 
     public static synchronized ProfileManager getInstance(Context context) {
         if (instance == null) {
@@ -20,9 +22,16 @@ public class ProfileManager {
     }
 
     /**
+     * The connection is no longer wanted: a started one stops and LEVEL_STOP is reported.
+     */
+    public static void setConntectedVpnProfileDisconnected(Context context) {
+        VpnStatus.stop();
+    }
+
+    /**
      * Keeps the profile; one of the same name is replaced.
      */
-    public synchronized void addProfile(e.a.a.a profile) {
-        profiles.put(profile.f, profile);
+    public synchronized void addProfile(VpnProfile profile) {
+        profiles.put(profile.mName, profile);
     }
 }

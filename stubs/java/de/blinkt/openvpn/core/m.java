@@ -7,6 +7,6 @@ public class m {
      * The status hub starts out not connected, with an empty log and no listeners.
      */
     public static void b() {
-        s.reset();
+        VpnStatus.reset();
     }
 }

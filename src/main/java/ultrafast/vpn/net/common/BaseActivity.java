@@ -100,7 +100,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void updateIfNeed() {
         if (AppUtils.shouldUpdateAppSettings()) {
-            if (!VpnStatus.e()) {
+            if (!VpnStatus.isConnected()) {
                 ItemAppSettingRequest itemAppSettingRequest = new ItemAppSettingRequest();
                 itemAppSettingRequest.setAndroidBrand(Build.BRAND);
                 itemAppSettingRequest.setAndroidVersion(Build.VERSION.SDK_INT);

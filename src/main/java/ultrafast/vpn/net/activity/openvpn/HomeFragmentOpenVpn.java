@@ -41,6 +41,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.getkeepsafe.taptargetview.TapTargetView;
 
+import de.blinkt.openvpn.VpnProfile;
 import de.blinkt.openvpn.core.ConfigParser;
 import de.blinkt.openvpn.core.ConnectionStatus;
 import de.blinkt.openvpn.core.OpenVPNService;
@@ -352,7 +353,7 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
     private boolean isVpnConnected() {
         // Connected means both the VPN state reports connected and the bound service instance is
         // running. While vpnService is unbound this depends on how the helper treats null.
-        return VpnStatus.d() && vpnConnector.isServiceRunning(vpnService);
+        return VpnStatus.isVPNActive() && vpnConnector.isServiceRunning(vpnService);
     }
 
     /**
@@ -397,13 +398,13 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
 
 
                         Logger.logDebug("timer running = with lastTryConnect  " + (System.currentTimeMillis() - lastTryConnectTime) / 1000);
-                        if (VpnStatus.e()) {
+                        if (VpnStatus.isConnected()) {
                             tvTime.setText(TimeFormatUtils.formatDuration(System.currentTimeMillis() - vpnConnector.getServiceCounter(vpnService)));
                         } else {
                             tvTime.setText("00:00:00");
                         }
                         // Stop a connection attempt that has not succeeded within 12 seconds
-                        if (!VpnStatus.e() && lastTryConnectTime != 0 && System.currentTimeMillis() - lastTryConnectTime > 12000) {
+                        if (!VpnStatus.isConnected() && lastTryConnectTime != 0 && System.currentTimeMillis() - lastTryConnectTime > 12000) {
 
 
                             lastTryConnectTime = 0;
@@ -440,7 +441,7 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
     }
 
     public boolean isVpnRunning() {
-        return VpnStatus.d();
+        return VpnStatus.isVPNActive();
     }
 
     public void reconnect() {
@@ -518,7 +519,7 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
         }
         vpnConnector.registerListeners();
 
-        if (VpnStatus.e()) {
+        if (VpnStatus.isConnected()) {
             showConnected();
         } else {
             showDisconnected();
@@ -529,7 +530,7 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
         // App settings are refreshed only while the tunnel is down, so the request reports the
         // device's own network.
         if (AppUtils.shouldUpdateAppSettings()) {
-            if (serverPresenter != null && !VpnStatus.e()) {
+            if (serverPresenter != null && !VpnStatus.isConnected()) {
                 ItemAppSettingRequest itemAppSettingRequest = new ItemAppSettingRequest();
                 itemAppSettingRequest.setAndroidBrand(Build.BRAND);
                 itemAppSettingRequest.setAndroidVersion(Build.VERSION.SDK_INT);
@@ -606,7 +607,7 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
         updateProtocolViews(tvUltraFast, tvOpenVpn, lnlProtocol, tvAutoMode);
         this.tvUltraFast.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (VpnStatus.e() || HomeFragmentOpenVpn.this.isVpnConnected()) {
+                if (VpnStatus.isConnected() || HomeFragmentOpenVpn.this.isVpnConnected()) {
                     Toast.makeText(HomeFragmentOpenVpn.this.activity, R.string.disconnect_vpn_to_switch, 0).show();
                 } else {
                     openNextScreen(1, 2);
@@ -626,7 +627,7 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
         if (!this.autoMode) {
             this.tvAutoMode.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (VpnStatus.e() || HomeFragmentOpenVpn.this.isVpnConnected()) {
+                    if (VpnStatus.isConnected() || HomeFragmentOpenVpn.this.isVpnConnected()) {
                         Toast.makeText(HomeFragmentOpenVpn.this.activity, R.string.disconnect_vpn_to_switch, 0).show();
                     } else {
                         openNextScreen(3, 2);
@@ -637,7 +638,7 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
         tvTime.setText("00:00:00");
 
 
-        if (VpnStatus.e()) {
+        if (VpnStatus.isConnected()) {
             showConnected();
         } else {
             showDisconnected();
@@ -1066,10 +1067,10 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
             // earlier or null profile is started.
             try {
                 cp.parseConfig(isr);
-                vpnProfile = cp.a();
-                vpnProfile.f = selectedServer.getCountryName();
-                vpnProfile.D = userName;
-                vpnProfile.C = passWord;
+                vpnProfile = cp.convertProfile();
+                vpnProfile.mName = selectedServer.getCountryName();
+                vpnProfile.mUsername = userName;
+                vpnProfile.mPassword = passWord;
                 ProfileManager.getInstance(activity).addProfile(vpnProfile);
 
             } catch (IOException | ConfigParser.ConfigParseError e) {
@@ -1093,7 +1094,7 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
                 try {
                     activity.startActivityForResult(intent, 123);
                 } catch (ActivityNotFoundException ane) {
-                    VpnStatus.a(R.string.no_vpn_support_image);
+                    VpnStatus.logError(R.string.no_vpn_support_image);
 
                 }
             } else {
@@ -1116,7 +1117,7 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
         lastTryConnectTime = System.currentTimeMillis();
     }
 
-    private e.a.a.a vpnProfile;
+    private VpnProfile vpnProfile;
 
     @Override
     public void onStateChanged(ConnectionStatus status, String message) {

@@ -3,25 +3,24 @@ package ultrafast.vpn.net.activity.openvpn;
 import android.app.Activity;
 import android.content.Intent;
 
+import de.blinkt.openvpn.VpnProfile;
 import de.blinkt.openvpn.core.ConnectionStatus;
 import de.blinkt.openvpn.core.LogItem;
 import de.blinkt.openvpn.core.OpenVPNService;
-import de.blinkt.openvpn.core.p;
-import de.blinkt.openvpn.core.r;
-import de.blinkt.openvpn.core.s;
+import de.blinkt.openvpn.core.ProfileManager;
+import de.blinkt.openvpn.core.VPNLaunchHelper;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import ultrafast.vpn.net.common.SessionManager;
 import ultrafast.vpn.net.common.VpnStateListener;
 import ultrafast.vpn.net.model.ItemServer;
 import ultrafast.vpn.net.util.Logger;
 
-import vpn.config.profile.ConnectionProfile;
-
 /**
  * Once registered, state and traffic callbacks are forwarded to the VpnStateListener on the UI
  * thread.
  */
-public class VpnConnectionHelper implements s.e_2, s.b, s.d_2 {
+public class VpnConnectionHelper implements VpnStatus.StateListener, VpnStatus.ByteCountListener, VpnStatus.LogListener {
     public Activity activity;
     VpnStateListener callback;
 
@@ -33,18 +32,18 @@ public class VpnConnectionHelper implements s.e_2, s.b, s.d_2 {
         this.callback = callback;
     }
 
-    public void startVpn(ItemServer server, ConnectionProfile profile) {
-        s.a();
-        r.a(profile, activity);
+    public void startVpn(ItemServer server, VpnProfile profile) {
+        VpnStatus.clearLog();
+        VPNLaunchHelper.startOpenVpn(profile, activity);
         SessionManager.getInstance().createSession(server);
     }
 
     /**
-     * True only when service and its c() are both non-null.
+     * True only when service and its getManagement() are both non-null.
      */
     public boolean isServiceRunning(OpenVPNService service) {
         if (service != null) {
-            if (service.c() == null) {
+            if (service.getManagement() == null) {
                 return false;
             }
             return true;
@@ -56,41 +55,41 @@ public class VpnConnectionHelper implements s.e_2, s.b, s.d_2 {
      * Removes the same three roles that registerListeners adds.
      */
     public void unregisterListeners() {
-        s.b((s.e_2) this);
-        s.b((s.b) this);
-        s.b((s.d_2) this);
+        VpnStatus.removeStateListener(this);
+        VpnStatus.removeByteCountListener(this);
+        VpnStatus.removeLogListener(this);
     }
 
     public void registerListeners() {
-        s.a((s.e_2) this);
-        s.a((s.b) this);
-        s.a((s.d_2) this);
+        VpnStatus.addStateListener(this);
+        VpnStatus.addByteCountListener(this);
+        VpnStatus.addLogListener(this);
     }
 
     /**
-     * The listener sees LEVEL_NOTCONNECTED, with "CANCEL BY USER" as the state, before p.f runs.
+     * The listener sees LEVEL_NOTCONNECTED, with "CANCEL BY USER" as the state, before ProfileManager.setConntectedVpnProfileDisconnected runs.
      */
     public void cancelConnection() {
         if (callback != null) {
             callback.onStateChanged(ConnectionStatus.LEVEL_NOTCONNECTED, "CANCEL BY USER");
         }
-        p.f(activity);
+        ProfileManager.setConntectedVpnProfileDisconnected(activity);
     }
 
     public void clearLog() {
-        s.a();
+        VpnStatus.clearLog();
     }
 
     /**
-     * A STOP_VPN intent is sent when the service or its c() is null, or when c().a(false) returns
-     * false. Exceptions go to s.a instead of being thrown.
+     * A STOP_VPN intent is sent when the service or its getManagement() is null, or when getManagement().stopVPN(false)
+     * returns false. Exceptions go to VpnStatus.logException instead of being thrown.
      */
     public void stopVpn(OpenVPNService service) {
-        p.f(activity);
+        ProfileManager.setConntectedVpnProfileDisconnected(activity);
         if (service != null) {
             try {
-                if (service != null && service.c() != null) {
-                    if (!service.c().a(false)) {
+                if (service != null && service.getManagement() != null) {
+                    if (!service.getManagement().stopVPN(false)) {
                         // Fall back to a stop intent for the service
                         Intent stopVPN = new Intent(activity, OpenVPNService.class);
                         stopVPN.setAction("de.blinkt.openvpn.STOP_VPN");
@@ -102,7 +101,7 @@ public class VpnConnectionHelper implements s.e_2, s.b, s.d_2 {
                     activity.startService(stopVPN);
                 }
             } catch (Exception e) {
-                s.a(e);
+                VpnStatus.logException(e);
             }
         } else {
             Intent stopVPN = new Intent(activity, OpenVPNService.class);
@@ -114,7 +113,7 @@ public class VpnConnectionHelper implements s.e_2, s.b, s.d_2 {
     }
 
     @Override
-    public void a(final String state, final String logmessage, final int localizedResId, final ConnectionStatus status) {
+    public void updateState(final String state, final String logmessage, final int localizedResId, final ConnectionStatus status) {
         Logger.logTagged("UltraFastLog", state + " == " + logmessage + " == " + status);
         if (callback != null) {
             activity.runOnUiThread(new Runnable() {
@@ -127,10 +126,10 @@ public class VpnConnectionHelper implements s.e_2, s.b, s.d_2 {
     }
 
     @Override
-    public void a(long inBytes, long outBytes, long diffIn, long diffOut) {
-        // Traffic is forwarded only while s.e() is true. The listener gets diffs before totals,
+    public void updateByteCount(long inBytes, long outBytes, long diffIn, long diffOut) {
+        // Traffic is forwarded only while VpnStatus.isConnected() is true. The listener gets diffs before totals,
         // with out before in.
-        if (callback != null && s.e()) {
+        if (callback != null && VpnStatus.isConnected()) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -141,12 +140,12 @@ public class VpnConnectionHelper implements s.e_2, s.b, s.d_2 {
     }
 
     @Override
-    public void a(String logItem) {
+    public void setConnectedVPN(String uuid) {
 
     }
 
     @Override
-    public void a(LogItem logItem) {
+    public void newLog(LogItem logItem) {
 
     }
 
@@ -154,6 +153,6 @@ public class VpnConnectionHelper implements s.e_2, s.b, s.d_2 {
      * Unlike isServiceRunning, this has no null check and throws on a null service.
      */
     public long getServiceCounter(OpenVPNService vpnService) {
-        return vpnService.s_2;
+        return vpnService.mConnecttime;
     }
 }

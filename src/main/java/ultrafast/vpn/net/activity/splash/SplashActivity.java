@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 
 import com.ironsource.mediationsdk.IronSource;
 
-import de.blinkt.openvpn.core.s;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import app.ui.dialog.DialogHelper;
 import app.ui.dialog.EmptyDialogs;
@@ -411,12 +411,12 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * When s.d() returns true, no request is made. The cached ItemAppSetting singleton is handled
+     * When VpnStatus.isVPNActive() returns true, no request is made. The cached ItemAppSetting singleton is handled
      * at once with the long timeout. Otherwise the trace endpoint is read for IP and country, and
      * then settings are requested from the given domain.
      */
     void fetchSettings(String domain) {
-        if (s.d()) {
+        if (VpnStatus.isVPNActive()) {
             PreferenceStore.putInt("PREF_CONNECTION_TIMEOUT", 20);
             handleAppSetting(ItemAppSetting.getInstance());
         } else {
@@ -546,7 +546,7 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * If the interstitial is shown, routing waits for onDismissed; if not, it happens here at
-     * once. MainActivity is chosen only when the redirect anchor is 0 and s.d() is false.
+     * once. MainActivity is chosen only when the redirect anchor is 0 and VpnStatus.isVPNActive() is false.
      * Otherwise MainActivityOpenVpn opens after Core.stopService(), and any exception from that call is
      * ignored.
      */
@@ -558,7 +558,7 @@ public class SplashActivity extends BaseActivity {
             public void onDismissed(int position) {
                 super.onDismissed(position);
                 finish();
-                if (itemAppSetting.getRedirectAnchor() == 0 && !s.d()) {
+                if (itemAppSetting.getRedirectAnchor() == 0 && !VpnStatus.isVPNActive()) {
                     Intent mainInten = new Intent(SplashActivity.this, MainActivity.class);
                     startActivity(mainInten);
                 } else {
@@ -576,7 +576,7 @@ public class SplashActivity extends BaseActivity {
         if (!result) {
             finish();
 
-            if (itemAppSetting.getRedirectAnchor() == 0 && !s.d()) {
+            if (itemAppSetting.getRedirectAnchor() == 0 && !VpnStatus.isVPNActive()) {
                 Intent mainInten = new Intent(SplashActivity.this, MainActivity.class);
                 startActivity(mainInten);
             } else {

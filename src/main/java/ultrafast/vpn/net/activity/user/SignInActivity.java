@@ -30,7 +30,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
-import de.blinkt.openvpn.core.s;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import app.ui.dialog.DialogHelper;
 
@@ -407,9 +407,9 @@ public class SignInActivity extends BaseActivity implements SignUpView {
         ItemAppSetting.resetValues();
         BaseService.resetInstance();
         
-        // A non-zero redirect anchor, or s.d() returning true, leads to MainActivityOpenVpn.
+        // A non-zero redirect anchor, or VpnStatus.isVPNActive() returning true, leads to MainActivityOpenVpn.
         // Otherwise MainActivity opens.
-        if (ItemAppSetting.getInstance().getRedirectAnchor() != 0 || s.d()) {
+        if (ItemAppSetting.getInstance().getRedirectAnchor() != 0 || VpnStatus.isVPNActive()) {
             try {
                 // Exceptions here are ignored so navigation still happens.
                 com.github.shadowsocks.Core.INSTANCE.stopService();

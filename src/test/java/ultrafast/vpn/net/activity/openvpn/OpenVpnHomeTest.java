@@ -146,7 +146,7 @@ public class OpenVpnHomeTest extends Host {
         assertEquals("Do you want to disconnect from the VPN?", dialogMessage());
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Not connected", state());
-        assertFalse(VpnStatus.d());
+        assertFalse(VpnStatus.isVPNActive());
     }
 
     @Test
@@ -169,7 +169,7 @@ public class OpenVpnHomeTest extends Host {
         assertEquals("France", text(home, R.id.tvCountry));
         click(R.id.tvFix);
         assertEquals("No server in France answers right now. Please choose another server.", dialogMessage());
-        assertFalse(VpnStatus.d());
+        assertFalse(VpnStatus.isVPNActive());
     }
 
     @Test
@@ -264,7 +264,7 @@ public class OpenVpnHomeTest extends Host {
             assertEquals(level == ConnectionStatus.LEVEL_CONNECTED ? "Connected" : "Not connected", state());
         }
         report(ConnectionStatus.LEVEL_REBOOT);
-        assertFalse(VpnStatus.d());
+        assertFalse(VpnStatus.isVPNActive());
         assertEquals("The VPN service could not start. Please restart your device.", dialogMessage());
     }
 
@@ -300,14 +300,14 @@ public class OpenVpnHomeTest extends Host {
         waitFor("decrypt error", () -> "Could not read the server details. Please try another server."
                 .equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Not connected", state());
-        assertFalse(VpnStatus.d());
+        assertFalse(VpnStatus.isVPNActive());
     }
 
     @Test
     public void attemptStoppedAfterTwelveSecondsMovesToTheNextServerUntilTheCap() {
         openHome(true);
         click(R.id.imgStateConnection);
-        waitFor("engine started", VpnStatus::d);
+        waitFor("engine started", VpnStatus::isVPNActive);
         HomeFragmentOpenVpn fragment = home.homeFragment;
         fragment.retryCount = 4;
         fragment.lastTryConnectTime = System.currentTimeMillis() - 11_000;
@@ -319,11 +319,11 @@ public class OpenVpnHomeTest extends Host {
         assertEquals("Connecting, attempt 5", text(home, R.id.tvTime));
         assertEquals("France", text(home, R.id.tvCountry));
 
-        waitFor("engine restarted", VpnStatus::d);
+        waitFor("engine restarted", VpnStatus::isVPNActive);
         fragment.lastTryConnectTime = System.currentTimeMillis() - 13_000;
         tick();
         assertEquals(app.getString(R.string.str_msg_dialog_common), dialogMessage());
-        assertFalse(VpnStatus.d());
+        assertFalse(VpnStatus.isVPNActive());
     }
 
     @Test
