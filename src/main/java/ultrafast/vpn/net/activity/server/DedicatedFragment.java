@@ -73,8 +73,8 @@ public class DedicatedFragment extends Fragment {
     LinearLayout lnlPremium;
 
     /**
-     * The list is kept by reference instead of in arguments, so a recreated fragment starts with
-     * an empty list.
+     * The list is kept by reference and in the arguments, so a recreated fragment lists the same
+     * servers.
      */
     public static DedicatedFragment newInstance(List<ItemServer> servers) {
         DedicatedFragment fragment = new DedicatedFragment();
