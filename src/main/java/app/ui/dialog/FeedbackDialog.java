@@ -82,9 +82,9 @@ public class FeedbackDialog {
         final RadioGroup radioGroup = (RadioGroup) window.findViewById(R.id.radioGroup);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Reasons 3 and 4 need free text, so only they reveal the comment field.
-                switch (i) {
+                switch (checkedId) {
                     case R.id.radio1:
                         edtComment.setVisibility(View.GONE);
                         session.setReason(1);

@@ -102,7 +102,7 @@ public class RatingDialog {
             if (btnSend.getText().toString().equalsIgnoreCase(context.getString(R.string.submit))) {
                 // Only exactly 5 stars opens the store; anything lower opens the comment step.
                 if (ratingBar.getRating() == 5) {
-                    AnalyticsLogger.logEvent2(context, "VPN_RATE_ME" + ratingBar.getRating(), "VPN_RATE_ME" + ratingBar.getRating() + "feedback", "VPN_RATE_ME" + ratingBar.getRating() + " == " + edtComment.getText().toString());
+                    AnalyticsLogger.logDetailedEvent(context, "VPN_RATE_ME" + ratingBar.getRating(), "VPN_RATE_ME" + ratingBar.getRating() + "feedback", "VPN_RATE_ME" + ratingBar.getRating() + " == " + edtComment.getText().toString());
 
                     try {
                         // The market scheme opens the store app; if no activity handles it, the
@@ -124,7 +124,7 @@ public class RatingDialog {
                 PreferenceStore.putBoolean("PREF_RATEME", true);
                 // The comment is logged only when the comment field is visible.
                 if (edtComment.getVisibility() == View.VISIBLE) {
-                    AnalyticsLogger.logEvent2(context, "VPN_RATE_ME" + ratingBar.getRating(), edtComment.getText().toString(), "VPN_RATE_ME" + ratingBar.getRating() + " == " + edtComment.getText().toString());
+                    AnalyticsLogger.logDetailedEvent(context, "VPN_RATE_ME" + ratingBar.getRating(), edtComment.getText().toString(), "VPN_RATE_ME" + ratingBar.getRating() + " == " + edtComment.getText().toString());
                 }
                 dialog.dismiss();
                 // Reached only when the label was changed without a 5-star first step, so a rating

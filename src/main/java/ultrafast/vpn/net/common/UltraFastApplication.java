@@ -68,7 +68,7 @@ public class UltraFastApplication extends android.app.Application {
     private boolean changingConfigurations = false;
 
     public List<ItemDomain> domains = new ArrayList<>();
-    ServerPresenter serverManager;
+    ServerPresenter serverPresenter;
 
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
@@ -103,7 +103,7 @@ public class UltraFastApplication extends android.app.Application {
             PreferenceStore.putString("45fg656E7420576F72", deviceId);
         }
         // Registered before any activity starts, so the first onActivityStarted is counted.
-        registerActivityLifecycleCallbacks(new demo());
+        registerActivityLifecycleCallbacks(new ForegroundTracker());
         kotlin.reflect.KClass<?> activityClass = Reflection.getOrCreateKotlinClass(MainActivity.class);
         com.github.shadowsocks.Core.INSTANCE.init(this, activityClass);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
@@ -120,7 +120,7 @@ public class UltraFastApplication extends android.app.Application {
      * Lifecycle observer that turns per-activity start and stop events into app-level foreground
      * and background transitions.
      */
-    private class demo implements ActivityLifecycleCallbacks {
+    private class ForegroundTracker implements ActivityLifecycleCallbacks {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle bundle) {
@@ -138,8 +138,8 @@ public class UltraFastApplication extends android.app.Application {
                 try {
                     // The presenter is built once and reused; later foreground entries only repeat
                     // the IP location fetch.
-                    if (serverManager == null) {
-                        serverManager = new ServerPresenter(new ServerView() {
+                    if (serverPresenter == null) {
+                        serverPresenter = new ServerPresenter(new ServerView() {
 
                             @Override
                             public boolean isAdded() {
@@ -190,7 +190,7 @@ public class UltraFastApplication extends android.app.Application {
                         });
                     }
                     // Runs on every foreground entry, including the first one.
-                    serverManager.fetchIpLocation();
+                    serverPresenter.fetchIpLocation();
                 } catch (Exception e) {
                     Logger.logError(e);
                 }

@@ -1,9 +1,9 @@
 package ultrafast.vpn.net.common;
 
 /**
- * Callback that receives a value together with an integer action code.
+ * Callback that receives a value together with its list position.
  */
 public interface ValueCallback<T> {
 
-    void accept(int action,  T value);
+    void accept(int position,  T value);
 }

@@ -3,10 +3,10 @@ package ultrafast.vpn.net.common;
 import de.blinkt.openvpn.core.ConnectionStatus;
 
 /**
- * Receives VPN state changes and traffic counters: byte totals plus current speeds in each
- * direction.
+ * Receives VPN state changes and traffic counters: current speeds, then byte totals, upload
+ * before download.
  */
 public interface VpnStateListener {
     void onStateChanged(ConnectionStatus status, String message);
-    void onTrafficUpdate(long bytesIn, long bytesOut, long speedIn, long speedOut);
+    void onTrafficUpdate(long uploadSpeed, long downloadSpeed, long totalUpload, long totalDownload);
 }

@@ -31,12 +31,12 @@ public class ItemError {
     }
 
     /**
-     * message is the HTTP status and errorCode is the code from the body. A 200 status with body
+     * httpStatus is the HTTP status and errorCode is the code from the body. A 200 status with body
      * code 200 is success; 401 reads the error body; 333 is an error; any other status asks the
      * listener to retry.
      */
-    public static void handleApiError(Gson gson, int message, int errorCode, ResponseBody errorBody, HandleApiListener handleApiListener) {
-        if (message == 200) {
+    public static void handleApiError(Gson gson, int httpStatus, int errorCode, ResponseBody errorBody, HandleApiListener handleApiListener) {
+        if (httpStatus == 200) {
             if (errorCode == 200) {
                 handleApiListener.onSuccess();
             } else if (errorCode == ErrorCode.PURCHASE_BY_OTHER_USER.getValues()) {
@@ -51,7 +51,7 @@ public class ItemError {
                 ItemError itemError = new ItemError(errorCode, "", null);
                 handleApiListener.onError(itemError);
             }
-        } else if (message == ErrorCode.NOT_AUTHENTICATION.getValues()) {
+        } else if (httpStatus == ErrorCode.NOT_AUTHENTICATION.getValues()) {
             try {
                 // Any parse failure, including a null body, falls into the catch and reports
                 // UN_KNOW_ERROR.
@@ -68,7 +68,7 @@ public class ItemError {
                 ItemError itemError = new ItemError(ErrorCode.UN_KNOW_ERROR.getValues(), "UN_KNOW_ERROR", null);
                 handleApiListener.onError(itemError);
             }
-        } else if (message == ErrorCode.UN_KNOW_ERROR.getValues()) {
+        } else if (httpStatus == ErrorCode.UN_KNOW_ERROR.getValues()) {
             ItemError itemError = new ItemError(ErrorCode.UN_KNOW_ERROR.getValues(), "UN_KNOW_ERROR", null);
             handleApiListener.onError(itemError);
         } else {

@@ -17,7 +17,7 @@ public class AnalyticsLogger {
     /**
      * Logs the event name with its value and detail as the "value" and "detail" parameters.
      */
-    public static void logEvent2(Context context, String name, String value, String detail) {
+    public static void logDetailedEvent(Context context, String name, String value, String detail) {
         Bundle params = new Bundle();
         params.putString("value", value);
         params.putString("detail", detail);

@@ -29,21 +29,21 @@ public class UltraFastEncrypt {
         System.loadLibrary("native-lib");
     }
     public native String iv();
-    public static String sha256Hex(String paramString) {
+    public static String sha256Hex(String text) {
         try {
-            MessageDigest localMessageDigest = MessageDigest.getInstance("SHA-256");
-            byte[] by = localMessageDigest.digest(paramString.getBytes("UTF-8"));
-            StringBuffer localStringBuffer = new StringBuffer();
-            for (int i = 0; i < by.length; i++) {
-                String str = Integer.toHexString(by[i] & 0xFF);
-                if (str.length() == 1) {
-                    localStringBuffer.append('0');
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            byte[] hash = digest.digest(text.getBytes("UTF-8"));
+            StringBuffer hex = new StringBuffer();
+            for (int i = 0; i < hash.length; i++) {
+                String byteHex = Integer.toHexString(hash[i] & 0xFF);
+                if (byteHex.length() == 1) {
+                    hex.append('0');
                 }
-                localStringBuffer.append(str);
+                hex.append(byteHex);
             }
-            return localStringBuffer.toString();
-        } catch (Exception localException) {
-            throw new RuntimeException(localException);
+            return hex.toString();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 

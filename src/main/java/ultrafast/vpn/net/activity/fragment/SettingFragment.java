@@ -147,11 +147,11 @@ public class SettingFragment extends Fragment {
         });
         fmAppVpnMode.setVisibility(View.VISIBLE);
         // A missing preference reads as 0; the last else branch treats any unknown value like OFF.
-        int AppVpnMode = PreferenceStore.getInt("PREF_APP_VPN_MODE", 0);
-        if (AppVpnMode == ProxyMode.OFF.getValues()) {
+        int appVpnMode = PreferenceStore.getInt("PREF_APP_VPN_MODE", 0);
+        if (appVpnMode == ProxyMode.OFF.getValues()) {
             switchAppVpnMode.setChecked(false);
             tvAppVpnMode.setText(getString(R.string.proxy_apps));
-        } else if (AppVpnMode == ProxyMode.ON.getValues()) {
+        } else if (appVpnMode == ProxyMode.ON.getValues()) {
             switchAppVpnMode.setChecked(true);
             String listAppVpnModeStr = PreferenceStore.getString("PREF_LIST_APP_VPN_MODE", "");
             // With an empty stored list, the label keeps its previous text instead of showing a
@@ -161,7 +161,7 @@ public class SettingFragment extends Fragment {
                 }.getType());
                 tvAppVpnMode.setText(getString(R.string.proxy_allow, "" + listAppVpnMode.size()));
             }
-        } else if (AppVpnMode == ProxyMode.BYPASS.getValues()) {
+        } else if (appVpnMode == ProxyMode.BYPASS.getValues()) {
             switchAppVpnMode.setChecked(true);
             String listAppVpnModeStr = PreferenceStore.getString("PREF_LIST_APP_VPN_MODE", "");
             if (!listAppVpnModeStr.isEmpty()) {

@@ -221,7 +221,7 @@ public class HomeFragment extends AdFragment implements ServerView, ShadowsocksC
         // The last server is shown immediately, before the server list loads.
         if (!lastServerJson.isEmpty()) {
             ItemServer lastServer = gson.fromJson(lastServerJson, ItemServer.class);
-            showServer2(lastServer);
+            displayServer(lastServer);
         }
         serverPresenter = new ServerPresenter(this);
         ItemAppSetting item = ItemAppSetting.getInstance();
@@ -601,7 +601,7 @@ public class HomeFragment extends AdFragment implements ServerView, ShadowsocksC
         }
     }
 
-    public void showServer2(ItemServer server) {
+    public void displayServer(ItemServer server) {
 
         // Callbacks may arrive after the view is gone, so they return early instead of touching
         // views.
@@ -775,7 +775,7 @@ public class HomeFragment extends AdFragment implements ServerView, ShadowsocksC
         }
         if (candidateServers.size() > 0) {
             // The first candidate is only shown and selected here, not connected.
-            showServer2(candidateServers.get(0));
+            displayServer(candidateServers.get(0));
         }
     }
 
@@ -905,8 +905,8 @@ public class HomeFragment extends AdFragment implements ServerView, ShadowsocksC
     }
 
     @Override
-    public void showIpLocal(ItemIpLocal isLocal) {
-        Logger.logDebug(isLocal.getCity());
+    public void showIpLocal(ItemIpLocal ipLocal) {
+        Logger.logDebug(ipLocal.getCity());
     }
 
     @Override

@@ -308,7 +308,7 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
                                 // the fallback when no activity handles market links.
                                 activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" +
                                         ItemAppSetting.getInstance().getAndroidMarket())));
-                            } catch (ActivityNotFoundException localActivityNotFoundException) {
+                            } catch (ActivityNotFoundException anfe) {
                                 activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" +
                                         ItemAppSetting.getInstance().getAndroidMarket())));
                             }
@@ -648,7 +648,7 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
         // The last connected server is shown before the fresh list arrives. showTabbedServers may
         // replace it with the list head.
         if (!lastServerJson.isEmpty()) {
-            showServer3(gson.fromJson(lastServerJson, ItemServer.class));
+            displayServer(gson.fromJson(lastServerJson, ItemServer.class));
         }
         serverPresenter = new ServerPresenter((ServerView) this);
         serverPresenter.loadServers(true, ServerType.VPNGATE.getValues(), ItemBillingStatus.getInstance(activity).isProVersion());
@@ -682,10 +682,10 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
                             } catch (Exception e) {
                                 activity.finish();
                             }
-                            Intent intentSignIn = new Intent(activity, SplashActivity.class);
-                            intentSignIn.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            intentSignIn.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(intentSignIn);
+                            Intent splashIntent = new Intent(activity, SplashActivity.class);
+                            splashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(splashIntent);
 
 
                         }
@@ -719,7 +719,7 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
      * This only selects and displays a server. It does not connect, and it does nothing once the
      * fragment is detached.
      */
-    public void showServer3(ItemServer mServer) {
+    public void displayServer(ItemServer mServer) {
         if (activity == null) {
             return;
         }
@@ -965,7 +965,7 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
         }
 
         if (sameCountryServers.size() > 0) {
-            showServer3(sameCountryServers.get(0));
+            displayServer(sameCountryServers.get(0));
         }
     }
 
@@ -1014,10 +1014,10 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
                 } catch (Exception e) {
                     activity.finish();
                 }
-                Intent intentSignIn = new Intent(activity, SplashActivity.class);
-                intentSignIn.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intentSignIn.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intentSignIn);
+                Intent splashIntent = new Intent(activity, SplashActivity.class);
+                splashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(splashIntent);
             }
         });
     }
@@ -1131,14 +1131,13 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
     }
 
     @Override
-    public void onTrafficUpdate(long inBytes, long outBytes, long inTraffic, long outTraffic) {
-        Logger.logDebug("trafficUpdated = " + outBytes + " - " + inBytes);
-        // The download label shows outTraffic and the upload label shows inTraffic.
-        tvDownloadTraffic.setText("" + Formatter.formatFileSize(activity, outTraffic));
-        tvUploadTraffic.setText("" + Formatter.formatFileSize(activity, inTraffic));
+    public void onTrafficUpdate(long uploadSpeed, long downloadSpeed, long totalUpload, long totalDownload) {
+        Logger.logDebug("trafficUpdated = " + downloadSpeed + " - " + uploadSpeed);
+        tvDownloadTraffic.setText("" + Formatter.formatFileSize(activity, totalDownload));
+        tvUploadTraffic.setText("" + Formatter.formatFileSize(activity, totalUpload));
         if (SessionManager.getInstance().session != null) {
-            SessionManager.getInstance().session.setTotalDownload(outTraffic);
-            SessionManager.getInstance().session.setTotalUpload(inTraffic);
+            SessionManager.getInstance().session.setTotalDownload(totalDownload);
+            SessionManager.getInstance().session.setTotalUpload(totalUpload);
         }
     }
 

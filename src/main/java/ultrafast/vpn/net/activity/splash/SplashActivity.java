@@ -234,9 +234,9 @@ public class SplashActivity extends BaseActivity {
      * that the user check reads the ItemAppSetting singleton, while routing uses the argument.
      */
     public void handleAppSetting(ItemAppSetting itemAppSetting) {
-        String device = PreferenceStore.getString("PREF_ITEM_USER", "");
+        String savedUser = PreferenceStore.getString("PREF_ITEM_USER", "");
 
-        if (device.isEmpty()) {
+        if (savedUser.isEmpty()) {
             finish();
             Intent loginActivity = new Intent(this, SignInActivity.class);
             startActivity(loginActivity);
@@ -517,17 +517,17 @@ public class SplashActivity extends BaseActivity {
                         String ipInfo = data.split("ts=")[0].split("ip=")[1];
                         // Example: "loc=US\ntls=TLSv1.3" gives "US\n". This relies on "tls="
                         // coming after "loc=".
-                        String counrtyCode = data.split("tls=")[0].split("loc=")[1];
+                        String countryCode = data.split("tls=")[0].split("loc=")[1];
 
                         PreferenceStore.putString("PREF_IP", ipInfo);
-                        PreferenceStore.putString("PREF_LOCATION", counrtyCode);
+                        PreferenceStore.putString("PREF_LOCATION", countryCode);
 
                         ItemIpLocal itemIpLocal = new ItemIpLocal();
                         itemIpLocal.setQuery(ipInfo);
-                        itemIpLocal.setCountryCode(counrtyCode);
+                        itemIpLocal.setCountryCode(countryCode);
 
                         PreferenceStore.putString("PREF_IP_LOCAL", new Gson().toJson(itemIpLocal));
-                        Logger.logDebug("Before ip = " + ipInfo + " === countrycode = " + counrtyCode);
+                        Logger.logDebug("Before ip = " + ipInfo + " === countrycode = " + countryCode);
                         // The new IP is stored first; only then are the services reset and the API
                         // refreshed, before settings are requested.
                         BaseService.resetAll();
@@ -559,15 +559,15 @@ public class SplashActivity extends BaseActivity {
                 super.onDismissed(position);
                 finish();
                 if (itemAppSetting.getRedirectAnchor() == 0 && !VpnStatus.isVPNActive()) {
-                    Intent mainInten = new Intent(SplashActivity.this, MainActivity.class);
-                    startActivity(mainInten);
+                    Intent mainIntent = new Intent(SplashActivity.this, MainActivity.class);
+                    startActivity(mainIntent);
                 } else {
                     try {
                         com.github.shadowsocks.Core.INSTANCE.stopService();
                     } catch (Exception e) {
                     }
-                    Intent mainInten = new Intent(SplashActivity.this, MainActivityOpenVpn.class);
-                    startActivity(mainInten);
+                    Intent mainIntent = new Intent(SplashActivity.this, MainActivityOpenVpn.class);
+                    startActivity(mainIntent);
                 }
             }
         });
@@ -577,15 +577,15 @@ public class SplashActivity extends BaseActivity {
             finish();
 
             if (itemAppSetting.getRedirectAnchor() == 0 && !VpnStatus.isVPNActive()) {
-                Intent mainInten = new Intent(SplashActivity.this, MainActivity.class);
-                startActivity(mainInten);
+                Intent mainIntent = new Intent(SplashActivity.this, MainActivity.class);
+                startActivity(mainIntent);
             } else {
                 try {
                     com.github.shadowsocks.Core.INSTANCE.stopService();
                 } catch (Exception e) {
                 }
-                Intent mainInten = new Intent(SplashActivity.this, MainActivityOpenVpn.class);
-                startActivity(mainInten);
+                Intent mainIntent = new Intent(SplashActivity.this, MainActivityOpenVpn.class);
+                startActivity(mainIntent);
             }
         }
     }

@@ -359,10 +359,10 @@ public class SignInActivity extends BaseActivity implements SignUpView {
         tvRegister.setText(Html.fromHtml(getString(R.string.don_t_have_an_account) + " <font color =\"#2980b9\"><a href=\"" +
                 "https://app.example" + "/term.html" + "\">" + getString(R.string.register) + "</a></font>"));
 
-        ClickableLinkMovement m = ClickableLinkMovement.getInstance(this);
+        ClickableLinkMovement registerLink = ClickableLinkMovement.getInstance(this);
 
-        tvRegister.setMovementMethod(m);
-        m.setListener((view, uri) -> tvRegister.performClick());
+        tvRegister.setMovementMethod(registerLink);
+        registerLink.setListener((view, uri) -> tvRegister.performClick());
     }
 
     @Override

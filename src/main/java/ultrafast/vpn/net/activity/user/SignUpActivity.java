@@ -122,12 +122,12 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
                 requestModel.setEmail(edtEmail.getText().toString().trim());
                 requestModel.setFullname(edtEmail.getText().toString().trim().split("@")[0]);
 
-                Random rand = new Random();
+                Random random = new Random();
                 // nextInt(130) gives 0..129, so adding 1 picks profile_1.png through
                 // profile_130.png.
-                int rand2 = rand.nextInt(130) + 1;
+                int profileNumber = random.nextInt(130) + 1;
 
-                profileImageName = "profile_" + rand2 + ".png";
+                profileImageName = "profile_" + profileNumber + ".png";
 
                 requestModel.setProfile(profileImageName);
                 requestModel.setDeviceType(1);
@@ -156,11 +156,11 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
         // Builds the policy line as HTML so the terms and privacy links render as tappable text.
         tvPolicy.setText(Html.fromHtml(getString(R.string.agree_signup) + " <font color =\"#2980b9\"><a href=\"https://provider.example/term.html\">" + getString(R.string.terms_or_use) + "</a></font> & <font color =\"#2980b9\"><a href=\"https://provider.example/privacy.html\">" + getString(R.string.pravicy) + "</a></font>"));
 
-        ClickableLinkMovement instance = ClickableLinkMovement.getInstance(this);
-        tvPolicy.setMovementMethod(instance);
+        ClickableLinkMovement policyLinks = ClickableLinkMovement.getInstance(this);
+        tvPolicy.setMovementMethod(policyLinks);
 
         // Link taps open the URL in an external viewer through ACTION_VIEW.
-        instance.setListener(new ClickableLinkMovement.UrlClickListener() {
+        policyLinks.setListener(new ClickableLinkMovement.UrlClickListener() {
             @Override
             public void onUrlClick(TextView view, Uri url) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, url);
@@ -170,13 +170,13 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
 
         // A separate movement instance lets the login link have its own listener instead of
         // opening a browser.
-        ClickableLinkMovement instance2 = ClickableLinkMovement.getInstance(this);
+        ClickableLinkMovement loginLink = ClickableLinkMovement.getInstance(this);
 
         tvLogin.setText(Html.fromHtml(getString(R.string.allready_have_an_account) + " <font color =\"#2980b9\"><a href=\"https://provider.example/term.html\">" + getString(R.string.sign_in) + "</a></font>"));
-        tvLogin.setMovementMethod(instance2);
+        tvLogin.setMovementMethod(loginLink);
 
         // The link only serves as a tap target; it routes to the login click handler
-        instance2.setListener(new ClickableLinkMovement.UrlClickListener() {
+        loginLink.setListener(new ClickableLinkMovement.UrlClickListener() {
             @Override
             public void onUrlClick(TextView view, Uri url) {
                 tvLogin.performClick();

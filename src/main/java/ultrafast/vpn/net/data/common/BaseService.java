@@ -107,21 +107,21 @@ public class BaseService {
         okHttpBuilder.writeTimeout(60, TimeUnit.SECONDS);
         okHttpBuilder.retryOnConnectionFailure(true);
         okHttpBuilder.connectionPool(new ConnectionPool(0, 1, TimeUnit.NANOSECONDS));
-        String BASE_URL = PreferenceStore.getString("PREF_DOMAIN", "https://api.service.example");
-        if (BASE_URL.startsWith("https")) {
+        String baseUrl = PreferenceStore.getString("PREF_DOMAIN", "https://api.service.example");
+        if (baseUrl.startsWith("https")) {
             // Additionally allow a TLS 1.2 connection spec with the platform's cipher suites
             ConnectionSpec.Builder connectionBuilder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
             connectionBuilder.tlsVersions(new TlsVersion[]{TlsVersion.TLS_1_2});
             connectionBuilder.allEnabledCipherSuites();
-            ConnectionSpec cs3 = connectionBuilder.build();
-            List<ConnectionSpec> connectionSpecs = Arrays.asList(ConnectionSpec.MODERN_TLS, cs3);
+            ConnectionSpec tls12Spec = connectionBuilder.build();
+            List<ConnectionSpec> connectionSpecs = Arrays.asList(ConnectionSpec.MODERN_TLS, tls12Spec);
             okHttpBuilder.connectionSpecs(connectionSpecs);
 
         }
 
         httpClient = okHttpBuilder.build();
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.baseUrl(BASE_URL);
+        retrofitBuilder.baseUrl(baseUrl);
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         retrofitBuilder.client(httpClient);
         retrofit = retrofitBuilder.build();

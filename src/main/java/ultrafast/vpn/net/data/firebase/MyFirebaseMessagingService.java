@@ -16,7 +16,7 @@ import ultrafast.vpn.net.util.PreferenceStore;
 import ultrafast.vpn.net.util.Logger;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
-    NotificationHelper notificationUtils;
+    NotificationHelper notificationHelper;
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -24,8 +24,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (PreferenceStore.isNotInitialized()) {
                 PreferenceStore.initialize(this);
             }
-            if (notificationUtils == null) {
-                notificationUtils = new NotificationHelper(this);
+            if (notificationHelper == null) {
+                notificationHelper = new NotificationHelper(this);
             }
             String title = remoteMessage.getData().get("title");
             if (title == null) {
@@ -56,11 +56,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             Uri.parse("https://play.google.com/store/apps/details?id=" + packageApp));
                 }
                 if (!AppUtils.isPackageInstalled(this, packageApp)) {
-                    notificationUtils.showNotification(title, messenger, "", intent, imageUrl);
+                    notificationHelper.showNotification(title, messenger, "", intent, imageUrl);
                 }
 
             } else if (type.equalsIgnoreCase("" + PushType.OPEN_APP.getValues())) {
-                notificationUtils.showNotification(title, messenger, "", mainIntent, imageUrl);
+                notificationHelper.showNotification(title, messenger, "", mainIntent, imageUrl);
             } else if (type.equalsIgnoreCase("" + PushType.OPEN_WEB.getValues())) {
                 if (webUrl != null) {
                     Intent intent = null;
@@ -69,7 +69,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     } catch (ActivityNotFoundException anfe) {
                         intent = mainIntent;
                     }
-                    notificationUtils.showNotification(title, messenger, "", intent, imageUrl);
+                    notificationHelper.showNotification(title, messenger, "", intent, imageUrl);
                 }
             } else if (type.equalsIgnoreCase("" + PushType.UPDATE.getValues())) {
                 try {
@@ -84,7 +84,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
                     // Only notify when the pushed version is newer than this build (20)
                     if (appVersion != null && Integer.parseInt(appVersion) > 20) {
-                        notificationUtils.showNotification(title, messenger, "", intent, imageUrl);
+                        notificationHelper.showNotification(title, messenger, "", intent, imageUrl);
                     }
                 } catch (Exception e) {
                 }
@@ -100,8 +100,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        Logger.logTagged("TAG", "Refreshed token: " + s);
-        PreferenceStore.putString("PREF_DEVICE_TOKEN", s);
+    public void onNewToken(String token) {
+        Logger.logTagged("TAG", "Refreshed token: " + token);
+        PreferenceStore.putString("PREF_DEVICE_TOKEN", token);
     }
 }
