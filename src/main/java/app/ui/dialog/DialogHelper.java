@@ -167,9 +167,9 @@ public class DialogHelper {
         wmlp.width = WindowManager.LayoutParams.MATCH_PARENT;
         wmlp.gravity = Gravity.BOTTOM;
         window.setAttributes(wmlp);
-        final Button btnOK = (Button) window.findViewById(R.id.btnOK);
-        final Button btnClose = (Button) window.findViewById(R.id.btnCancel);
-        RelativeLayout rltAdsContain = (RelativeLayout) window.findViewById(R.id.rltAdsContain);
+        final Button btnOK = window.findViewById(R.id.btnOK);
+        final Button btnClose = window.findViewById(R.id.btnCancel);
+        RelativeLayout rltAdsContain = window.findViewById(R.id.rltAdsContain);
         // Ads are bound only when the host is MainActivityOpenVpn and an ad is given; otherwise
         // the container stays empty.
         if (activity instanceof MainActivityOpenVpn && unifiedNativeAd != null) {

@@ -69,17 +69,17 @@ public class FeedbackDialog {
         wmlp.gravity = Gravity.BOTTOM;
         window.setAttributes(wmlp);
 
-        final Button btnSend = (Button) window.findViewById(R.id.btnOK);
-        final Button btnClose = (Button) window.findViewById(R.id.btnCancel);
-        final AppCompatRatingBar ratingBar = (AppCompatRatingBar) window.findViewById(R.id.ratingBar);
-        final EditText edtComment = (EditText) window.findViewById(R.id.edtComment);
-        TextView tvTitle = (TextView) window.findViewById(R.id.tvTitle);
-        CheckBox checkbox = (CheckBox) window.findViewById(R.id.checkboxDoNotShow);
+        final Button btnSend = window.findViewById(R.id.btnOK);
+        final Button btnClose = window.findViewById(R.id.btnCancel);
+        final AppCompatRatingBar ratingBar = window.findViewById(R.id.ratingBar);
+        final EditText edtComment = window.findViewById(R.id.edtComment);
+        TextView tvTitle = window.findViewById(R.id.tvTitle);
+        CheckBox checkbox = window.findViewById(R.id.checkboxDoNotShow);
         checkbox.setVisibility(View.GONE);
         btnClose.setText(context.getString(R.string.cancel));
 
-        LinearLayout lnlReport = (LinearLayout) window.findViewById(R.id.lnlReport);
-        final RadioGroup radioGroup = (RadioGroup) window.findViewById(R.id.radioGroup);
+        LinearLayout lnlReport = window.findViewById(R.id.lnlReport);
+        final RadioGroup radioGroup = window.findViewById(R.id.radioGroup);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -236,7 +236,7 @@ public class UltraFastApplication extends android.app.Application {
     /**
      * Called only when SDK_INT is 26 or higher; the annotation matches that guard.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void createNotificationChannels() {
         NotificationManager mNotificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

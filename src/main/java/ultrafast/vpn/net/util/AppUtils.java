@@ -63,9 +63,8 @@ public class AppUtils {
     public static String getCarrierName(Context applicationContext) {
         try {
             TelephonyManager manager = (TelephonyManager) applicationContext.getSystemService(Context.TELEPHONY_SERVICE);
-            // A phone type of 2 is TelephonyManager.PHONE_TYPE_CDMA. For it, and for a missing
-            // manager, the name is null and ends up as "unknown".
-            String carrierName = manager != null && manager.getPhoneType() != 2 ? manager.getNetworkOperatorName().toLowerCase(Locale.getDefault()) : null;
+            // For a CDMA phone, and for a missing manager, the name is null and ends up as "unknown".
+            String carrierName = manager != null && manager.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA ? manager.getNetworkOperatorName().toLowerCase(Locale.getDefault()) : null;
             return valueOrUnknown(replaceSpacesWithUnderscore(carrierName));
         } catch (Exception throwable) {
             return "unknown";
@@ -91,7 +90,7 @@ public class AppUtils {
     }
 
     /**
-     * Prefers the SIM country ISO only when getSimState() is 5, which is
+     * Prefers the SIM country ISO only when getSimState() is
      * TelephonyManager.SIM_STATE_READY. Otherwise it falls back to the country of the default
      * locale.
      */
@@ -100,7 +99,7 @@ public class AppUtils {
             TelephonyManager manager = (TelephonyManager) applicationContext.getSystemService(Context.TELEPHONY_SERVICE);
             // Locale.getCountry() can be "", and that case still ends up as "unknown" through
             // valueOrUnknown.
-            String locationCar = manager != null && manager.getSimState() == 5 ? manager.getSimCountryIso().toLowerCase(Locale.getDefault()) : Locale.getDefault().getCountry().toLowerCase(Locale.getDefault());
+            String locationCar = manager != null && manager.getSimState() == TelephonyManager.SIM_STATE_READY ? manager.getSimCountryIso().toLowerCase(Locale.getDefault()) : Locale.getDefault().getCountry().toLowerCase(Locale.getDefault());
             return valueOrUnknown(replaceSpacesWithUnderscore(locationCar));
         } catch (Exception throwable) {
             return "unknown";
@@ -358,7 +357,7 @@ public class AppUtils {
                 @Override
                 public void onInstallReferrerSetupFinished(int responseCode) {
                     switch (responseCode) {
-                        case 0:
+                        case InstallReferrerClient.InstallReferrerResponse.OK:
                             // Connection established.
                             try {
                                 ReferrerDetails response = referrerClient.getInstallReferrer();
@@ -449,11 +448,11 @@ public class AppUtils {
                                 referrerClient.endConnection();
                             }
                             break;
-                        case 2:
+                        case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                             // API not available on the current Play Store app.
                             Logger.logDebug("checkReferrer ex = FEATURE_NOT_SUPPORTED");
                             break;
-                        case 1:
+                        case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                             // Play Store is not available.
                             Logger.logDebug("checkReferrer ex = SERVICE_UNAVAILABLE");
                             break;

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.util.Log;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -306,10 +307,10 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
                             try {
                                 // The store app link is tried first, with the web store page as
                                 // the fallback when no activity handles market links.
-                                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" +
+                                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" +
                                         ItemAppSetting.getInstance().getAndroidMarket())));
                             } catch (ActivityNotFoundException anfe) {
-                                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" +
+                                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" +
                                         ItemAppSetting.getInstance().getAndroidMarket())));
                             }
                         }
@@ -608,7 +609,7 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
         this.tvUltraFast.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (VpnStatus.isConnected() || HomeFragmentOpenVpn.this.isVpnConnected()) {
-                    Toast.makeText(HomeFragmentOpenVpn.this.activity, R.string.disconnect_vpn_to_switch, 0).show();
+                    Toast.makeText(HomeFragmentOpenVpn.this.activity, R.string.disconnect_vpn_to_switch, Toast.LENGTH_SHORT).show();
                 } else {
                     openNextScreen(1, 2);
                 }
@@ -628,7 +629,7 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
             this.tvAutoMode.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (VpnStatus.isConnected() || HomeFragmentOpenVpn.this.isVpnConnected()) {
-                        Toast.makeText(HomeFragmentOpenVpn.this.activity, R.string.disconnect_vpn_to_switch, 0).show();
+                        Toast.makeText(HomeFragmentOpenVpn.this.activity, R.string.disconnect_vpn_to_switch, Toast.LENGTH_SHORT).show();
                     } else {
                         openNextScreen(3, 2);
                     }
@@ -650,7 +651,7 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
         if (!lastServerJson.isEmpty()) {
             displayServer(gson.fromJson(lastServerJson, ItemServer.class));
         }
-        serverPresenter = new ServerPresenter((ServerView) this);
+        serverPresenter = new ServerPresenter(this);
         serverPresenter.loadServers(true, ServerType.VPNGATE.getValues(), ItemBillingStatus.getInstance(activity).isProVersion());
 
         tvTime.setText("00:00:00");
@@ -1219,11 +1220,11 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
                 // disconnect paths set the session's connecting flag to true, and that flag
                 // suppresses the retry here.
                 if (!SessionManager.getInstance().isConnected() && !SessionManager.getInstance().isConnecting()) {
-                    Logger.log("UltraFastLog", "----------------------------------------------- Should be Retry isConnected = " + SessionManager.getInstance().isConnected() + "  isStopByUser" + SessionManager.getInstance().isConnecting(), 5);
+                    Logger.log("UltraFastLog", "----------------------------------------------- Should be Retry isConnected = " + SessionManager.getInstance().isConnected() + "  isStopByUser" + SessionManager.getInstance().isConnecting(), Log.WARN);
 
                     retryNextServer(false);
                 } else {
-                    Logger.log("UltraFastLog", "-------------------------------------------------Manual Stop by User or DisConnect " + SessionManager.getInstance().isConnected() + "  isStopByUser" + SessionManager.getInstance().isConnecting(), 5);
+                    Logger.log("UltraFastLog", "-------------------------------------------------Manual Stop by User or DisConnect " + SessionManager.getInstance().isConnected() + "  isStopByUser" + SessionManager.getInstance().isConnecting(), Log.WARN);
 
                 }
                 break;

@@ -177,8 +177,8 @@ public class ServerActivity extends BaseActivity implements ServerView {
 
     @Override
     public void onBackPressed() {
-        // Result code 0 equals RESULT_CANCELED, telling the caller no server was chosen.
-        setResult(0);
+        // RESULT_CANCELED tells the caller no server was chosen.
+        setResult(RESULT_CANCELED);
         super.onBackPressed();
     }
 
