@@ -176,7 +176,7 @@ public class FeedbackDialog {
             }
             // The dialog closes before the session is passed on to SessionManager.
             dialog.dismiss();
-            SessionManager.getInstance().notifySession(session);
+            SessionManager.getInstance().sendFeedback(session);
         });
         btnClose.setOnClickListener(v -> dialog.dismiss());
         dialog.setOnDismissListener(dialog1 -> {

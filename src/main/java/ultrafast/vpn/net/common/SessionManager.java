@@ -25,8 +25,8 @@ public class SessionManager {
     boolean connected = false;
     public ItemSession session;
     static SessionManager instance;
-    boolean connecting = false;
-    ServerPresenter listener;
+    boolean stoppedByUser = false;
+    ServerPresenter presenter;
     com.google.gson.Gson gson = new com.google.gson.Gson();
 
     /**
@@ -37,8 +37,8 @@ public class SessionManager {
         if (instance == null)
             instance = new SessionManager();
         // The presenter is rebuilt whenever it is null, separately from creating the instance.
-        if (instance.listener == null) {
-            instance.listener = new ServerPresenter(new ServerView() {
+        if (instance.presenter == null) {
+            instance.presenter = new ServerPresenter(new ServerView() {
 
                 @Override
                 public boolean isAdded() {
@@ -139,8 +139,8 @@ public class SessionManager {
         return connected;
     }
 
-    public boolean isConnecting() {
-        return connecting;
+    public boolean isStoppedByUser() {
+        return stoppedByUser;
     }
 
     /**
@@ -151,8 +151,8 @@ public class SessionManager {
         try {
             if (session != null) {
                 session.setConnectedTime(0);
-                if (listener != null) {
-                    listener.reportSession(session);
+                if (presenter != null) {
+                    presenter.reportSession(session);
                     connected = false;
                 }
             }
@@ -169,8 +169,8 @@ public class SessionManager {
         try {
             if (session != null) {
                 session.setEndTime(System.currentTimeMillis());
-                if (listener != null) {
-                    listener.reportSession(session);
+                if (presenter != null) {
+                    presenter.reportSession(session);
                 }
                 session = null;
             }
@@ -186,8 +186,8 @@ public class SessionManager {
         try {
             if (session != null) {
                 session.setConnectedTime(System.currentTimeMillis());
-                if (listener != null) {
-                    listener.openSession(session);
+                if (presenter != null) {
+                    presenter.openSession(session);
                     PreferenceStore.putString("PREF_LAST_SESSION", gson.toJson(session));
                     connected = true;
                 }
@@ -200,13 +200,13 @@ public class SessionManager {
     public void reset() {
     }
 
-    public void notifySession(ItemSession session) {
-        if (listener != null) {
-            listener.closeSession(session);
+    public void sendFeedback(ItemSession session) {
+        if (presenter != null) {
+            presenter.sendFeedback(session);
         }
     }
 
-    public void setConnecting(boolean connecting) {
-        this.connecting = connecting;
+    public void setStoppedByUser(boolean stoppedByUser) {
+        this.stoppedByUser = stoppedByUser;
     }
 }

@@ -421,7 +421,7 @@ public class HomeFragment extends AdFragment implements ServerView, ShadowsocksC
                     DialogHelper.showCustomConfirmDialog(activity, "Disconnect", "Do you want to disconnect?", "Yes", "No", new DialogHelper.DialogCallback() {
                         @Override
                         public void onPositive() {
-                            SessionManager.getInstance().setConnecting(true);
+                            SessionManager.getInstance().setStoppedByUser(true);
                             stopConnection();
                             lastTryConnect = 0;
                             tvLog.setText("");
@@ -438,7 +438,7 @@ public class HomeFragment extends AdFragment implements ServerView, ShadowsocksC
                     // does not show an attempt number.
                     retryCount = 0;
                     connectIfAllowed();
-                    SessionManager.getInstance().setConnecting(false);
+                    SessionManager.getInstance().setStoppedByUser(false);
                 }
                 break;
             case R.id.tvInfo:

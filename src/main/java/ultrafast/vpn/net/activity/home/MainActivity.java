@@ -68,11 +68,11 @@ public class MainActivity extends BaseActivity implements SettingFragment.VpnSta
             if (resultCode == RESULT_OK) {
                 if (data.getSerializableExtra("ITEM_SERVER") != null) {
                     // isActive is set before the server is applied and connected, and the
-                    // session's connecting flag is cleared only after that.
+                    // session's stopped-by-user flag is cleared only after that.
                     homeFragment.isActive = true;
                     homeFragment.updateServerPresenter((ItemServer) data.getSerializableExtra("ITEM_SERVER"));
                     homeFragment.selectServerAndConnect((ItemServer) data.getSerializableExtra("ITEM_SERVER"));
-                    SessionManager.getInstance().setConnecting(false);
+                    SessionManager.getInstance().setStoppedByUser(false);
                 } else {
                     Toast.makeText(activity, R.string.activity_result_error_data, Toast.LENGTH_SHORT).show();
                     AnalyticsLogger.logNamedEvent(activity, "onActivityResultNullData");

@@ -238,10 +238,10 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
                                                         // object.
                                                         ReportSessionActivity.launch(activity, mGson.fromJson(mGson.toJson(SessionManager.getInstance().session), ItemSession.class));
                                                     }
-                                                    // The connecting flag is set before stopConnection,
+                                                    // The stopped-by-user flag is set before stopConnection,
                                                     // so the LEVEL_STOP that follows is treated as a
                                                     // user stop and does not trigger retryNextServer.
-                                                    SessionManager.getInstance().setConnecting(true);
+                                                    SessionManager.getInstance().setStoppedByUser(true);
                                                     stopConnection();
                                                     lastTryConnectTime = 0;
                                                     tvLog.setText("");
@@ -252,7 +252,7 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
                                     Gson mgson = new Gson();
                                     ReportSessionActivity.launch(activity, mgson.fromJson(mgson.toJson(SessionManager.getInstance().session), ItemSession.class));
                                 }
-                                SessionManager.getInstance().setConnecting(true);
+                                SessionManager.getInstance().setStoppedByUser(true);
                                 stopConnection();
                                 lastTryConnectTime = 0;
                                 tvLog.setText("");
@@ -272,9 +272,9 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
                     tryConnect();
                     retryCount = 0;
                     manualConnect = true;
-                    // The connecting flag is cleared so that a LEVEL_STOP during this attempt is
+                    // The stopped-by-user flag is cleared so that a LEVEL_STOP during this attempt is
                     // treated as a failure and moves to the next server.
-                    SessionManager.getInstance().setConnecting(false);
+                    SessionManager.getInstance().setStoppedByUser(false);
                 }
                 break;
             }
@@ -1193,9 +1193,9 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
                     return;
                 }
 
-                // The connecting flag is set first so that the stop caused by a reboot state does
+                // The stopped-by-user flag is set first so that the stop caused by a reboot state does
                 // not start a server retry.
-                SessionManager.getInstance().setConnecting(true);
+                SessionManager.getInstance().setStoppedByUser(true);
                 stopConnection();
                 lastTryConnectTime = 0;
 
@@ -1217,14 +1217,14 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
                 showDisconnected();
 
                 // Automatic retry happens only when the stop was not user-initiated. The
-                // disconnect paths set the session's connecting flag to true, and that flag
+                // disconnect paths set the session's stopped-by-user flag to true, and that flag
                 // suppresses the retry here.
-                if (!SessionManager.getInstance().isConnected() && !SessionManager.getInstance().isConnecting()) {
-                    Logger.log("UltraFastLog", "----------------------------------------------- Should be Retry isConnected = " + SessionManager.getInstance().isConnected() + "  isStopByUser" + SessionManager.getInstance().isConnecting(), Log.WARN);
+                if (!SessionManager.getInstance().isConnected() && !SessionManager.getInstance().isStoppedByUser()) {
+                    Logger.log("UltraFastLog", "----------------------------------------------- Should be Retry isConnected = " + SessionManager.getInstance().isConnected() + "  isStopByUser" + SessionManager.getInstance().isStoppedByUser(), Log.WARN);
 
                     retryNextServer(false);
                 } else {
-                    Logger.log("UltraFastLog", "-------------------------------------------------Manual Stop by User or DisConnect " + SessionManager.getInstance().isConnected() + "  isStopByUser" + SessionManager.getInstance().isConnecting(), Log.WARN);
+                    Logger.log("UltraFastLog", "-------------------------------------------------Manual Stop by User or DisConnect " + SessionManager.getInstance().isConnected() + "  isStopByUser" + SessionManager.getInstance().isStoppedByUser(), Log.WARN);
 
                 }
                 break;

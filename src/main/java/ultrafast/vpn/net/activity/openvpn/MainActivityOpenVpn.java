@@ -41,7 +41,7 @@ public class MainActivityOpenVpn extends BaseActivity {
                     homeFragment.manualConnect = true;
                     homeFragment.refreshServerAccess(server);
                     homeFragment.connectToServer(server);
-                    SessionManager.getInstance().setConnecting(false);
+                    SessionManager.getInstance().setStoppedByUser(false);
                 } else {
                     Toast.makeText(activity, R.string.activity_result_error_data, Toast.LENGTH_SHORT).show();
                     AnalyticsLogger.logNamedEvent(activity, "onActivityResultNullData");

@@ -259,7 +259,7 @@ public class ServerPresenter extends BasePresenter {
         });
     }
 
-    public void closeSession(ItemSession itemSession) {
+    public void sendFeedback(ItemSession itemSession) {
         api.insertFeedback(itemSession).enqueue(new Callback<ItemBaseResponse<ItemSession>>() {
             @Override
             public void onResponse(Call<ItemBaseResponse<ItemSession>> call, Response<ItemBaseResponse<ItemSession>> response) {
