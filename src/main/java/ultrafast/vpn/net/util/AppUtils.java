@@ -99,8 +99,8 @@ public class AppUtils {
             TelephonyManager manager = (TelephonyManager) applicationContext.getSystemService(Context.TELEPHONY_SERVICE);
             // Locale.getCountry() can be "", and that case still ends up as "unknown" through
             // valueOrUnknown.
-            String locationCar = manager != null && manager.getSimState() == TelephonyManager.SIM_STATE_READY ? manager.getSimCountryIso().toLowerCase(Locale.getDefault()) : Locale.getDefault().getCountry().toLowerCase(Locale.getDefault());
-            return valueOrUnknown(replaceSpacesWithUnderscore(locationCar));
+            String countryCode = manager != null && manager.getSimState() == TelephonyManager.SIM_STATE_READY ? manager.getSimCountryIso().toLowerCase(Locale.getDefault()) : Locale.getDefault().getCountry().toLowerCase(Locale.getDefault());
+            return valueOrUnknown(replaceSpacesWithUnderscore(countryCode));
         } catch (Exception throwable) {
             return "unknown";
         }
@@ -151,7 +151,7 @@ public class AppUtils {
      */
     public static String generateDeviceId(Context context) {
         String serial = "serial";
-        String m_szDevIDShort = "35" +
+        String buildFingerprint = "35" +
                 Build.BOARD + Build.BRAND +
                 Build.CPU_ABI + Build.DEVICE +
                 Build.MANUFACTURER + Build.MODEL +
@@ -176,7 +176,7 @@ public class AppUtils {
         try {
             // The SHA-1 digest is 20 bytes. With "%02x" each byte becomes two lowercase hex
             // digits, giving 40 characters after the timestamp.
-            byte[] input = (m_szDevIDShort + serial + macAddress).getBytes("UTF-8");
+            byte[] input = (buildFingerprint + serial + macAddress).getBytes("UTF-8");
             MessageDigest md = MessageDigest.getInstance("SHA-1");
             byte[] digest = md.digest(input);
             StringBuilder hexString = new StringBuilder();
@@ -186,7 +186,7 @@ public class AppUtils {
             return System.currentTimeMillis() + hexString.toString();
         } catch (Exception e) {
             // Fall back to a UUID built from the collected values
-            String source = m_szDevIDShort + macAddress;
+            String source = buildFingerprint + macAddress;
             // Used only if UTF-8 encoding or SHA-1 is unavailable. The UUID is built from two
             // String hash codes, so it is far weaker than the digest path.
             return System.currentTimeMillis() + new UUID(source.hashCode(), serial.hashCode()).toString();

@@ -97,10 +97,10 @@ public class InterstitialAdManager extends AdListener implements InterstitialAdL
     }
 
     /**
-     * The id passed to onDismissed tells which network closed: 1 for AdMob, 2 for FAN, 3 for IronSource.
+     * The adNetwork passed to onDismissed tells which network closed: 1 for AdMob, 2 for FAN, 3 for IronSource.
      */
     public abstract static class CloseListener {
-        public void onDismissed(int id) {
+        public void onDismissed(int adNetwork) {
 
         }
     }
@@ -226,9 +226,9 @@ public class InterstitialAdManager extends AdListener implements InterstitialAdL
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-        super.onAdFailedToLoad(i);
-        Logger.logTagged("ULTRAFAST_ADS", "ADMOB INTERSTITIAL onAdFailedToLoad " + admobErrorCount + " ---- " + i);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
+        Logger.logTagged("ULTRAFAST_ADS", "ADMOB INTERSTITIAL onAdFailedToLoad " + admobErrorCount + " ---- " + errorCode);
         admobErrorCount++;
     }
 

@@ -196,8 +196,8 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
                 if (!InterstitialAdManager.getInstance(activity)
                         .showFullAds(ItemAppSetting.getInstance().getMapFullScreeAds(TestConnectivityActivity.class.getSimpleName(), -1), new InterstitialAdManager.CloseListener() {
                             @Override
-                            public void onDismissed(int nextPage) {
-                                super.onDismissed(nextPage);
+                            public void onDismissed(int adNetwork) {
+                                super.onDismissed(adNetwork);
                                 TestConnectivityActivity.start(activity);
                             }
                         })) {
@@ -229,8 +229,8 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
                                             ItemAppSetting.getInstance().getMapFullScreeAds(ReportSessionActivity.class.getSimpleName(), -1),
                                             new InterstitialAdManager.CloseListener() {
                                                 @Override
-                                                public void onDismissed(int nextPage) {
-                                                    super.onDismissed(nextPage);
+                                                public void onDismissed(int adNetwork) {
+                                                    super.onDismissed(adNetwork);
                                                     if (SessionManager.getInstance().session != null) {
                                                         Gson mGson = new Gson();
                                                         // The session is round-tripped through JSON to hand
@@ -287,9 +287,9 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
                     DialogHelper.showCustomConfirmDialog(activity, getString(R.string.title_service_alert), ItemAppSetting.getInstance().getAndroidMsgWarring(), getString(R.string.btn_premium_version), getString(R.string.cancel), new DialogHelper.DialogCallback() {
                         @Override
                         public void onPositive() {
-                            Intent intentUpgrList = new Intent(activity, PremiumActivity.class);
-                            intentUpgrList.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            activity.startActivity(intentUpgrList);
+                            Intent premiumIntent = new Intent(activity, PremiumActivity.class);
+                            premiumIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            activity.startActivity(premiumIntent);
                         }
 
                         @Override
@@ -322,9 +322,9 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
                 }
                 break;
             case R.id.imgPremium:
-                Intent intentUpgrList = new Intent(activity, PremiumActivity.class);
-                intentUpgrList.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                activity.startActivity(intentUpgrList);
+                Intent premiumIntent = new Intent(activity, PremiumActivity.class);
+                premiumIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startActivity(premiumIntent);
                 break;
             default:
                 break;
@@ -657,13 +657,13 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
         tvTime.setText("00:00:00");
         AdBannerHelper.showBanner(activity, ItemAppSetting.getInstance().getMapBannerAds("HomeFragmentOpenVPN", 1), adView, new AdBannerHelper.BannerCallback() {
             @Override
-            public void onBannerLoaded(int nextBanner, Object o) {
-                if (o != null)
-                    HomeFragmentOpenVpn.super.adView = o;
+            public void onBannerLoaded(int bannerType, Object banner) {
+                if (banner != null)
+                    HomeFragmentOpenVpn.super.adView = banner;
             }
 
             @Override
-            public void onBannerDone(int nextBanner) {
+            public void onBannerDone(int bannerType) {
 
             }
         });
@@ -809,9 +809,9 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
 
                 @Override
                 public void onNegative() {
-                    Intent intentUpgrList = new Intent(activity, PremiumActivity.class);
-                    intentUpgrList.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    activity.startActivity(intentUpgrList);
+                    Intent premiumIntent = new Intent(activity, PremiumActivity.class);
+                    premiumIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    activity.startActivity(premiumIntent);
                 }
 
                 @Override
@@ -859,9 +859,9 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
 
                 @Override
                 public void onNegative() {
-                    Intent intentUpgrList = new Intent(activity, PremiumActivity.class);
-                    intentUpgrList.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    activity.startActivity(intentUpgrList);
+                    Intent premiumIntent = new Intent(activity, PremiumActivity.class);
+                    premiumIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    activity.startActivity(premiumIntent);
                 }
 
                 @Override
@@ -1176,8 +1176,8 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
                                         ItemAppSetting.getInstance().getMapFullScreeAds(ConnectedActivity.class.getSimpleName(), -1),
                                         new InterstitialAdManager.CloseListener() {
                                             @Override
-                                            public void onDismissed(int nextPage) {
-                                                super.onDismissed(nextPage);
+                                            public void onDismissed(int adNetwork) {
+                                                super.onDismissed(adNetwork);
                                                 ConnectedActivity.launch(activity, selectedServer);
                                             }
                                         }))

@@ -79,8 +79,8 @@ public class FreeFragment extends Fragment {
         // when a full-screen ad is shown, the result is returned once it is dismissed
         if (!InterstitialAdManager.getInstance(activity).showFullAds(ItemAppSetting.getInstance().getMapFullScreeAds("ServerActivity", -1), new InterstitialAdManager.CloseListener() {
             @Override
-            public void onDismissed(int value) {
-                super.onDismissed(value);
+            public void onDismissed(int adNetwork) {
+                super.onDismissed(adNetwork);
                 Intent intent = new Intent();
                 intent.putExtra("ITEM_SERVER", selectedServer);
                 activity.setResult(Activity.RESULT_OK, intent);

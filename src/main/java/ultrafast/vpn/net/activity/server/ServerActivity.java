@@ -254,25 +254,25 @@ public class ServerActivity extends BaseActivity implements ServerView {
         ServerViewHelper.showError(this, itemError);
     }
 
-    public static void launch(Activity activity, ItemServer itemServer, int activityType, int type) {
-        launchWithAds(activity, itemServer, activityType, true, type);
+    public static void launch(Activity activity, ItemServer itemServer, int requestCode, int type) {
+        launchWithAds(activity, itemServer, requestCode, true, type);
     }
 
     /**
      * Both branches build the same intent; showAds is only passed on as the "SHOWADS" extra.
-     * activityType becomes the request code, and itemServer is not used.
+     * itemServer is not used.
      */
-    public static void launchWithAds(Activity activity, ItemServer itemServer, int activityType, boolean showAds, int type) {
+    public static void launchWithAds(Activity activity, ItemServer itemServer, int requestCode, boolean showAds, int type) {
         if (!showAds) {
             Intent intent = new Intent(activity, ServerActivity.class);
             intent.putExtra("SHOWADS", showAds);
             intent.putExtra("type", type);
-            activity.startActivityForResult(intent, activityType);
+            activity.startActivityForResult(intent, requestCode);
         } else {
             Intent intent = new Intent(activity, ServerActivity.class);
             intent.putExtra("SHOWADS", showAds);
             intent.putExtra("type", type);
-            activity.startActivityForResult(intent, activityType);
+            activity.startActivityForResult(intent, requestCode);
         }
     }
 }

@@ -238,8 +238,8 @@ public class SplashActivity extends BaseActivity {
 
         if (savedUser.isEmpty()) {
             finish();
-            Intent loginActivity = new Intent(this, SignInActivity.class);
-            startActivity(loginActivity);
+            Intent signInIntent = new Intent(this, SignInActivity.class);
+            startActivity(signInIntent);
             return;
         }
 
@@ -270,8 +270,8 @@ public class SplashActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSignUpSuccess(ItemUser success) {
-                    SignUpDispatcher.dispatchUserLoaded(this, success);
+                public void onSignUpSuccess(ItemUser user) {
+                    SignUpDispatcher.dispatchUserLoaded(this, user);
                 }
 
                 @Override
@@ -555,8 +555,8 @@ public class SplashActivity extends BaseActivity {
                 ItemAppSetting.getInstance().getMapFullScreeAds("SplashActivity", -1),
                 new InterstitialAdManager.CloseListener() {
             @Override
-            public void onDismissed(int position) {
-                super.onDismissed(position);
+            public void onDismissed(int adNetwork) {
+                super.onDismissed(adNetwork);
                 finish();
                 if (itemAppSetting.getRedirectAnchor() == 0 && !VpnStatus.isVPNActive()) {
                     Intent mainIntent = new Intent(SplashActivity.this, MainActivity.class);

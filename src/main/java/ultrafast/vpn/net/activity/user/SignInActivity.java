@@ -423,22 +423,22 @@ public class SignInActivity extends BaseActivity implements SignUpView {
             } catch (Exception e) {
                 this.finish();
             }
-            Intent i = new Intent(activity, MainActivityOpenVpn.class);
+            Intent mainIntent = new Intent(activity, MainActivityOpenVpn.class);
             // After the task is cleared, NEW_TASK with CLEAR_TOP starts the main screen as a fresh
             // root.
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(i);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(mainIntent);
         } else {
             try {
                 ActivityCompat.finishAffinity(this);
             } catch (Exception e) {
                 this.finish();
             }
-            Intent i = new Intent(activity, MainActivity.class);
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(i);
+            Intent mainIntent = new Intent(activity, MainActivity.class);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(mainIntent);
         }
 
 

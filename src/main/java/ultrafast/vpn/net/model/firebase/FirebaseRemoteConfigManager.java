@@ -71,11 +71,11 @@ public class FirebaseRemoteConfigManager {
     }
 
     private void initData() {
-        FirebaseRemoteConfigSettings.Builder mFirebaseRemoteConfigSettings = new FirebaseRemoteConfigSettings.Builder();
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
         // Minimum fetch interval of 300 seconds between fetches.
-        mFirebaseRemoteConfigSettings
+        settingsBuilder
                 .setMinimumFetchIntervalInSeconds(300);
-        FirebaseRemoteConfigSettings configSettings = mFirebaseRemoteConfigSettings.build();
+        FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
         mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
         // Registers the same XML as in-memory defaults, so getString can return them before any
         // fetch succeeds.
