@@ -21,7 +21,7 @@ public class ItemRetrier implements Serializable {
         return retryCount;
     }
 
-    public void inCrease() {
+    public void increment() {
         this.retryCount++;
     }
 

@@ -232,11 +232,10 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
                                                 public void onDismissed(int adNetwork) {
                                                     super.onDismissed(adNetwork);
                                                     if (SessionManager.getInstance().session != null) {
-                                                        Gson mGson = new Gson();
                                                         // The session is round-tripped through JSON to hand
                                                         // the report screen a separate copy of the session
                                                         // object.
-                                                        ReportSessionActivity.launch(activity, mGson.fromJson(mGson.toJson(SessionManager.getInstance().session), ItemSession.class));
+                                                        ReportSessionActivity.launch(activity, gson.fromJson(gson.toJson(SessionManager.getInstance().session), ItemSession.class));
                                                     }
                                                     // The stopped-by-user flag is set before stopConnection,
                                                     // so the LEVEL_STOP that follows is treated as a
@@ -249,8 +248,7 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
                                             })
                             ) {
                                 if (SessionManager.getInstance().session != null) {
-                                    Gson mgson = new Gson();
-                                    ReportSessionActivity.launch(activity, mgson.fromJson(mgson.toJson(SessionManager.getInstance().session), ItemSession.class));
+                                    ReportSessionActivity.launch(activity, gson.fromJson(gson.toJson(SessionManager.getInstance().session), ItemSession.class));
                                 }
                                 SessionManager.getInstance().setStoppedByUser(true);
                                 stopConnection();
@@ -542,8 +540,7 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
                 // The local IP JSON is optional. Without it the request is sent without a country
                 // code, IP or note.
                 if (!ipLocalJson.isEmpty()) {
-                    Gson mgson = new Gson();
-                    ItemIpLocal ipLocal = mgson.fromJson(ipLocalJson, ItemIpLocal.class);
+                    ItemIpLocal ipLocal = gson.fromJson(ipLocalJson, ItemIpLocal.class);
                     itemAppSettingRequest.setCountryCode(ipLocal.getCountryCode());
                     itemAppSettingRequest.setIp(ipLocal.getQuery());
                     itemAppSettingRequest.setNote(ipLocalJson);

@@ -113,7 +113,7 @@ public class ServerPresenter extends BasePresenter {
                         // A Retrofit Call can be enqueued only once, so a clone is needed to send
                         // it again. This callback is reused so the retry count carries over.
                         call.clone().enqueue(this);
-                        request.inCrease();
+                        request.increment();
                         return;
                     }
                     String value = PreferenceStore.getString("LIST_SERVER", "");
@@ -223,7 +223,7 @@ public class ServerPresenter extends BasePresenter {
                 if(isAttached()) {
                     if(request.getRetryCount() < request.getMaxRetry()) {
                         call.clone().enqueue(this);
-                        request.inCrease();
+                        request.increment();
                         return;
                     }
                     String value = PreferenceStore.getString("LIST_SERVER", "");
@@ -325,7 +325,7 @@ public class ServerPresenter extends BasePresenter {
                 if(isAttached()) {
                     if(retrier.getRetryCount() < retrier.getMaxRetry()) {
                         call.clone().enqueue(this);
-                        retrier.inCrease();
+                        retrier.increment();
                         return;
                     }
                     view.showError(new ItemError(ErrorCode.UN_KNOW_ERROR.getValues(), "", t));
@@ -369,7 +369,7 @@ public class ServerPresenter extends BasePresenter {
             public void onFailure(Call<ItemBaseResponse<ItemAppSetting>> call, Throwable t) {
                 if(retrier.getRetryCount() < retrier.getMaxRetry()) {
                     call.clone().enqueue(this);
-                    retrier.inCrease();
+                    retrier.increment();
                     return;
                 }
                 // Record the failing domain together with the error
@@ -474,7 +474,7 @@ public class ServerPresenter extends BasePresenter {
                 if(isAttached()) {
                     if (retrier.getRetryCount() < retrier.getMaxRetry()) {
                         call.clone().enqueue(this);
-                        retrier.inCrease();
+                        retrier.increment();
                         return;
                     }
 

@@ -87,7 +87,7 @@ public class UserPresenter extends BasePresenter {
                         // The count goes up after the retry is queued and is checked before the
                         // next one, so a limit of N allows N retries after the first call, N + 1
                         // attempts in all.
-                        retrier.inCrease();
+                        retrier.increment();
                     } else {
                         view.onRequestError(new ItemError(ErrorCode.UN_KNOW_ERROR.getValues(), "UN_KNOW_ERROR", t));
                         Logger.logTagged("TAG", t.toString());
@@ -131,7 +131,7 @@ public class UserPresenter extends BasePresenter {
                 if (isAttached()) {
                     if (retrier.getRetryCount() < retrier.getMaxRetry()) {
                         call.clone().enqueue(this);
-                        retrier.inCrease();
+                        retrier.increment();
                     } else {
                         // Once retries run out, the error is shown and the loading indicator is
                         // turned off.
@@ -204,7 +204,7 @@ public class UserPresenter extends BasePresenter {
                 if (isAttached()) {
                     if (retrier.getRetryCount() < retrier.getMaxRetry()) {
                         call.clone().enqueue(this);
-                        retrier.inCrease();
+                        retrier.increment();
                     } else {
                         Logger.logTagged("TAG", t.toString());
                         view.onRestoreError(new ItemError(ErrorCode.UN_KNOW_ERROR.getValues(), "UN_KNOW_ERROR", t));
@@ -244,7 +244,7 @@ public class UserPresenter extends BasePresenter {
                 if (isAttached()) {
                     if (retrier.getRetryCount() < retrier.getMaxRetry()) {
                         call.clone().enqueue(this);
-                        retrier.inCrease();
+                        retrier.increment();
                     } else {
                         Logger.logTagged("TAG", t.toString());
                         view.onError(new ItemError(ErrorCode.UN_KNOW_ERROR.getValues(), "UN_KNOW_ERROR", t));
@@ -287,7 +287,7 @@ public class UserPresenter extends BasePresenter {
                 if (isAttached()) {
                     if (retrier.getRetryCount() < retrier.getMaxRetry()) {
                         call.clone().enqueue(this);
-                        retrier.inCrease();
+                        retrier.increment();
                     } else {
                         Logger.logTagged("TAG", t.toString());
                         view.onAccountError(new ItemError(ErrorCode.UN_KNOW_ERROR.getValues(), "UN_KNOW_ERROR", t));
@@ -355,7 +355,7 @@ public class UserPresenter extends BasePresenter {
                 if (isAttached()) {
                     if (retrier.getRetryCount() < retrier.getMaxRetry()) {
                         call.clone().enqueue(this);
-                        retrier.inCrease();
+                        retrier.increment();
                     } else {
                         Logger.logTagged("TAG", t.toString());
                         view.onReceiptError(new ItemError(ErrorCode.UN_KNOW_ERROR.getValues(), "UN_KNOW_ERROR", t));
@@ -416,7 +416,7 @@ public class UserPresenter extends BasePresenter {
                 if (isAttached()) {
                     if (retrier.getRetryCount() < retrier.getMaxRetry()) {
                         call.clone().enqueue(this);
-                        retrier.inCrease();
+                        retrier.increment();
                     } else {
                         Logger.logTagged("TAG", t.toString());
                         view.onReceiptError(new ItemError(ErrorCode.UN_KNOW_ERROR.getValues(), "UN_KNOW_ERROR", t));
@@ -474,7 +474,7 @@ public class UserPresenter extends BasePresenter {
                 if (isAttached()) {
                     if (retrier.getRetryCount() < retrier.getMaxRetry()) {
                         call.clone().enqueue(this);
-                        retrier.inCrease();
+                        retrier.increment();
                     } else {
                         Logger.logTagged("TAG", t.toString());
                         view.onError(new ItemError(ErrorCode.UN_KNOW_ERROR.getValues(), "UN_KNOW_ERROR", t));
