@@ -57,13 +57,13 @@ public class SessionManager {
                 }
 
                 @Override
-                public void showServers(boolean fromCache, List<ItemServer> servers) {
-                    ServerViewHelper.showServers(this, fromCache, servers);
+                public void showServers(boolean isReset, List<ItemServer> servers) {
+                    ServerViewHelper.showServers(this, isReset, servers);
                 }
 
                 @Override
-                public void showTabbedServers(boolean fromCache, List<ItemServer> servers) {
-                    ServerViewHelper.showTabbedServers(this, fromCache, servers);
+                public void showTabbedServers(boolean isReset, List<ItemServer> servers) {
+                    ServerViewHelper.showTabbedServers(this, isReset, servers);
                 }
 
                 @Override

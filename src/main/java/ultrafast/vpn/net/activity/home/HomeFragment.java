@@ -750,7 +750,7 @@ public class HomeFragment extends AdFragment implements ServerView, ShadowsocksC
     }
 
     @Override
-    public void showTabbedServers(boolean fromApi, List<ItemServer> servers) {
+    public void showTabbedServers(boolean isReset, List<ItemServer> servers) {
         if (activity.isFinishing() || !isAdded()) {
             return;
         }
@@ -800,7 +800,7 @@ public class HomeFragment extends AdFragment implements ServerView, ShadowsocksC
     }
 
     @Override
-    public void showServers(boolean fromCache, List<ItemServer> servers) {
+    public void showServers(boolean isReset, List<ItemServer> servers) {
         if (activity.isFinishing() || !isAdded()) {
             return;
         }

@@ -914,7 +914,7 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
     }
 
     @Override
-    public void showServers(boolean reload, List<ItemServer> listServersSameCountry) {
+    public void showServers(boolean isReset, List<ItemServer> listServersSameCountry) {
         if (activity.isFinishing()) {
             return;
         }
@@ -932,7 +932,7 @@ public class HomeFragmentOpenVpn extends AdFragment implements ServerView, VpnSt
     }
 
     @Override
-    public void showTabbedServers(boolean reload, List<ItemServer> listServers) {
+    public void showTabbedServers(boolean isReset, List<ItemServer> listServers) {
         if (activity.isFinishing()) {
             return;
         }

@@ -87,7 +87,7 @@ public class ServerActivity extends BaseActivity implements ServerView {
     }
 
     @Override
-    public void showTabbedServers(boolean server_result, List<ItemServer> listServer) {
+    public void showTabbedServers(boolean isReset, List<ItemServer> listServer) {
         servers.clear();
 
         List<ItemServer> regularServers = new ArrayList<>();
@@ -235,8 +235,8 @@ public class ServerActivity extends BaseActivity implements ServerView {
     }
 
     @Override
-    public void showServers(boolean server_result, List<ItemServer> listServer) {
-        ServerViewHelper.showServers(this, server_result, listServer);
+    public void showServers(boolean isReset, List<ItemServer> listServer) {
+        ServerViewHelper.showServers(this, isReset, listServer);
     }
 
     @Override

@@ -28,14 +28,14 @@ public interface ServerView extends StatusCallback {
         ServerViewHelper.showServer(this, serverDetail);
     }
 
-    default void showServers(boolean server_result, List<ItemServer> listServer) {
-        ServerViewHelper.showServers(this, server_result, listServer);
+    default void showServers(boolean isReset, List<ItemServer> listServer) {
+        ServerViewHelper.showServers(this, isReset, listServer);
     }
 
     /**
      * Receives the full server list and builds the tabbed general and dedicated views.
      */
-    default void showTabbedServers(boolean server_result, List<ItemServer> listServer) {
-        ServerViewHelper.showTabbedServers(this, server_result, listServer);
+    default void showTabbedServers(boolean isReset, List<ItemServer> listServer) {
+        ServerViewHelper.showTabbedServers(this, isReset, listServer);
     }
 }

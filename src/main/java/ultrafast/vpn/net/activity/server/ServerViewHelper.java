@@ -16,7 +16,7 @@ public final class ServerViewHelper {
 
     }
 
-    public static void showServers(final ServerView view, final boolean server_result, final List listServer) {
+    public static void showServers(final ServerView view, final boolean isReset, final List listServer) {
 
     }
 
@@ -32,7 +32,7 @@ public final class ServerViewHelper {
 
     }
 
-    public static void showTabbedServers(final ServerView view, final boolean server_result, final List listServer) {
+    public static void showTabbedServers(final ServerView view, final boolean isReset, final List listServer) {
 
     }
 }
