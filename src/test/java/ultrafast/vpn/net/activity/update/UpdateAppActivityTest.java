@@ -15,6 +15,7 @@ import com.google.gson.JsonPrimitive;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import ultrafast.freevpn.secure.unblock.proxy.R;
 import ultrafast.vpn.net.Host;
@@ -61,10 +62,14 @@ public class UpdateAppActivityTest extends Host {
         assertFalse(update.isFinishing());
 
         PreferenceStore.putInt("PREF_COUNT_UPDATE", 4);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(5, PreferenceStore.getInt("PREF_COUNT_UPDATE", 0));
         waitFor("home", () -> main.findViewById(R.id.tvCountry) != null
                 && ((TextView) main.findViewById(R.id.tvCountry)).getText().toString().equals("United States"));
+        // The home shows its tutorial overlay; closing the screen keeps its layout passes out of the
+        // next test.
+        home.pause().stop().destroy();
     }
 }
