@@ -1,6 +1,6 @@
-// Stand-in for the IronSource SDK's entry class (com.ironsource.mediationsdk.IronSource). No ad is ever served:
-// each banner or interstitial load reports its failure on the main thread, and no interstitial
-// is ever ready.
+// Stand-in for the IronSource SDK's entry class (com.ironsource.mediationsdk.IronSource). No ad is
+// ever served: each banner or interstitial load reports its failure on the main thread, and no
+// interstitial is ever ready.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;

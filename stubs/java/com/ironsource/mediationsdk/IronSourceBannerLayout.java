@@ -1,5 +1,6 @@
-// Stand-in for the IronSource SDK's banner layout (com.ironsource.mediationsdk.IronSourceBannerLayout): a banner slot that
-// never gets an ad (see IronSource.loadBanner).
+// Stand-in for the IronSource SDK's banner layout
+// (com.ironsource.mediationsdk.IronSourceBannerLayout): a banner slot that never gets an ad (see
+// IronSource.loadBanner).
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;

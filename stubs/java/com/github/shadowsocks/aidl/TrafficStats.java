@@ -1,5 +1,6 @@
 // Stand-in for the shadowsocks VPN engine (a device-level part no registry serves): one traffic
-// report. No tunnel is made, so the figures come from the stand-in's fixed rates (see ShadowsocksConnection).
+// report. No tunnel is made, so the figures come from the stand-in's fixed rates (see
+// ShadowsocksConnection).
 package com.github.shadowsocks.aidl;
 
 public class TrafficStats {

@@ -1,5 +1,5 @@
-// Stand-in for the IronSource SDK's error object (com.ironsource.mediationsdk.logger.IronSourceError): why a load or show
-// failed.
+// Stand-in for the IronSource SDK's error object
+// (com.ironsource.mediationsdk.logger.IronSourceError): why a load or show failed.
 package com.ironsource.mediationsdk.logger;
 
 public class IronSourceError {

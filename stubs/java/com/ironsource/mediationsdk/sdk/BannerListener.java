@@ -1,4 +1,5 @@
-// Stand-in for the IronSource SDK's banner listener (com.ironsource.mediationsdk.sdk.BannerListener).
+// Stand-in for the IronSource SDK's banner listener
+// (com.ironsource.mediationsdk.sdk.BannerListener).
 package com.ironsource.mediationsdk.sdk;
 
 import com.ironsource.mediationsdk.logger.IronSourceError;

@@ -1,4 +1,5 @@
-// Stand-in for the IronSource SDK's interstitial listener (com.ironsource.mediationsdk.sdk.InterstitialListener).
+// Stand-in for the IronSource SDK's interstitial listener
+// (com.ironsource.mediationsdk.sdk.InterstitialListener).
 package com.ironsource.mediationsdk.sdk;
 
 import com.ironsource.mediationsdk.logger.IronSourceError;

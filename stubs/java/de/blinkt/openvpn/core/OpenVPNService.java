@@ -1,6 +1,6 @@
-// Stand-in for the OpenVPN engine (a device-level part no registry serves): the engine's service. No
-// tunnel is made; the connection runs in the status hub VpnStatus. Bound with START_SERVICE it hands out a
-// LocalBinder; started with STOP_VPN it stops the connection.
+// Stand-in for the OpenVPN engine (a device-level part no registry serves): the engine's service.
+// No tunnel is made; the connection runs in the status hub VpnStatus. Bound with START_SERVICE it
+// hands out a LocalBinder; started with STOP_VPN it stops the connection.
 package de.blinkt.openvpn.core;
 
 import android.app.Service;

@@ -1,8 +1,8 @@
 // Stand-in for the OpenVPN engine (a device-level part no registry serves): the status hub. No
-// tunnel is made. A started connection reports LEVEL_START, then LEVEL_CONNECTED after CONNECT_DELAY, all on the main looper, and LEVEL_STOP when it is stopped;
-// while connected, byte counts go out every TRAFFIC_INTERVAL. Real traffic can't be counted, so the
-// counts are derived from the time since the connection came up at fixed rates (IN_BYTES_PER_MS,
-// OUT_BYTES_PER_MS).
+// tunnel is made. A started connection reports LEVEL_START, then LEVEL_CONNECTED after
+// CONNECT_DELAY, all on the main looper, and LEVEL_STOP when it is stopped; while connected, byte
+// counts go out every TRAFFIC_INTERVAL. Real traffic can't be counted, so the counts are derived
+// from the time since the connection came up at fixed rates (IN_BYTES_PER_MS, OUT_BYTES_PER_MS).
 package de.blinkt.openvpn.core;
 
 import android.os.Handler;
